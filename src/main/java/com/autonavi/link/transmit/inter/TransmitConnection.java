@@ -1,0 +1,7 @@
+package com.autonavi.link.transmit.inter;
+
+/**
+ * Declares no methods.
+ */
+public interface TransmitConnection {
+}

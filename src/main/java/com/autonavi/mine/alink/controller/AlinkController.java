@@ -1,0 +1,7 @@
+package com.autonavi.mine.alink.controller;
+
+/**
+ * 车机
+ */
+public class AlinkController {
+}

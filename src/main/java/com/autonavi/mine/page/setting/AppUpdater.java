@@ -1,0 +1,557 @@
+package com.autonavi.mine.page.setting;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.DialogInterface.OnCancelListener;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.SharedPreferences.Editor;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.RemoteViews;
+import android.widget.TextView;
+
+import com.autonavi.common.CC;
+import com.autonavi.common.Callback;
+import com.autonavi.common.Callback.Cancelable;
+import com.autonavi.common.Callback.PrepareCallback;
+import com.autonavi.common.impl.DebugLog;
+import com.autonavi.common.utils.FileUtil;
+import com.autonavi.common.utils.ToastHelper;
+import com.autonavi.map.fragmentcontainer.NodeAlertDialogFragment;
+import com.autonavi.mine.R;
+import com.autonavi.mine.network.AppInitializeResponser;
+import com.autonavi.mine.network.AppInitializeResponser.AppVersion;
+import com.autonavi.mine.page.util.CommonUtil;
+import com.autonavi.mine.util.PhoneUtil;
+import com.autonavi.mine.util.ResUtil;
+import com.autonavi.mine.widget.MyProgress;
+import com.autonavi.mine.widget.ProgressDlg;
+import com.autonavi.plugin.core.ctx.Plugin;
+
+import java.io.File;
+import java.io.IOException;
+import java.text.DecimalFormat;
+
+public class AppUpdater {
+	private static final int NOTIFY_UPGRADE_AMAP = 1;
+	private static final int DOWN_START = 0;
+	private static final int DOWN_LOADING = 1;
+	private static final int DOWN_ERROR = 2;
+	private static final int DOWN_FINISH = 3;
+
+	ProgressDlg mProgressDialog;
+	private String appDesc;
+	private String appDirectURL;
+	public static int resLayoutId = -1;
+	public static int resTextId = -1;
+	public static int resAppNameId = -1;
+	public static int resProgressId = -1;
+	public static int resIconId = -1;
+	private String mFilePath;
+	private String mFileName;
+	private final String SAVE_PATH = "/autonavi/apk/";
+	private NotificationManager mNotificationManager;
+	private Notification mNotification;
+	private Context mContext;
+	public static final String APPDOWNLOAD_FAIL = "appDownloadfail";
+	private long time = 0L;
+	private String mFinishName;
+
+	private Notification.Builder mBuilder;
+
+	public AppUpdater(Context paramContext) {
+		this.mContext = paramContext;
+	}
+
+	public Handler mDownloadAppHandler = new Handler() {
+		@SuppressLint({ "NewApi" })
+		@SuppressWarnings("deprecation")
+		public void handleMessage(Message paramMessage) {
+			super.handleMessage(paramMessage);
+			SharedPreferences localSharedPreferences = CC.getApplication().getSharedPreferences("appDownloadUrl", 0);
+			switch (paramMessage.what) {
+			case DOWN_START:
+				break;
+			case DOWN_LOADING:
+				double d1 = (Double)paramMessage.obj;
+				if ((AppUpdater.this.mDownDialog != null) && (AppUpdater.this.mProgeressBar != null) && (AppUpdater.this.mDownDialog.isShowing())) {
+					AppUpdater.this.mProgeressBar.setProgress((int)d1);
+				}
+				if ((AppUpdater.this.mNotification != null) && (System.currentTimeMillis() - AppUpdater.this.time > 1000L) && (AppUpdater.this.mNotification != null)) {
+					AppUpdater.this.time = System.currentTimeMillis();
+					RemoteViews localRemoteViews = new RemoteViews(AppUpdater.this.mContext.getPackageName(), AppUpdater.resLayoutId);
+					localRemoteViews.setTextViewText(AppUpdater.resAppNameId, ResUtil.getString(R.string.map_downloading));
+					AppUpdater.this.mNotification.contentView = localRemoteViews;
+					AppUpdater.this.mNotification.contentView.setTextViewText(AppUpdater.resTextId, new StringBuilder(String.valueOf(d1)).append("%").toString());
+					AppUpdater.this.mNotification.contentView.setProgressBar(AppUpdater.resProgressId, 100, (int)d1, false);
+					Intent localIntent1 = new Intent();
+					localIntent1.setComponent(new ComponentName(AppUpdater.this.mContext.getPackageName(), "com.autonavi.minimap.MapActivity"));
+					PendingIntent localPendingIntent1 = PendingIntent.getActivity(AppUpdater.this.mContext, 0, localIntent1, 134217728);
+					AppUpdater.this.mNotification.contentIntent = localPendingIntent1;
+					if (AppUpdater.this.mNotificationManager != null) {
+						AppUpdater.this.mNotificationManager.notify(AppUpdater.NOTIFY_UPGRADE_AMAP, AppUpdater.this.mNotification);
+					}
+				}
+				Editor localEditor2 = localSharedPreferences.edit().putInt("AmapProgress", (int) d1);
+				localEditor2.apply();
+				break;
+			case DOWN_ERROR:
+				Intent localIntent2 = new Intent();
+				localIntent2.setComponent(new ComponentName(AppUpdater.this.mContext.getPackageName(), "com.autonavi.minimap.MapActivity"));
+				localIntent2.setAction("appDownloadfail" + String.valueOf(AppUpdater.NOTIFY_UPGRADE_AMAP));
+				PendingIntent localPendingIntent2 = PendingIntent.getActivity(AppUpdater.this.mContext, 0, localIntent2, 134217728);
+				AppUpdater.this.mBuilder = new Notification.Builder(AppUpdater.this.mContext).setContentTitle(Plugin.getPlugin(this).getContext().getString(R.string.app_name_with_blank)).setContentText(Plugin.getPlugin(this).getContext().getString(R.string.download_fail_retry)).setContentIntent(localPendingIntent2);
+				if (Build.VERSION.SDK_INT >= 16) {
+					AppUpdater.this.mNotification = AppUpdater.this.mBuilder.build();
+				} else {
+					AppUpdater.this.mNotification = AppUpdater.this.mBuilder.getNotification();
+				}
+				if (AppUpdater.this.mNotificationManager != null) {
+					AppUpdater.this.mNotificationManager.notify(AppUpdater.NOTIFY_UPGRADE_AMAP, AppUpdater.this.mNotification);
+				}
+				ToastHelper.showLongToast(Plugin.getPlugin(this).getContext().getString(R.string.label_network_err));
+				break;
+			case DOWN_FINISH:
+
+				if ((AppUpdater.this.mDownDialog != null) && (AppUpdater.this.mDownDialog.isShowing())) {
+					AppUpdater.this.mDownDialog.cancel();
+				}
+				localSharedPreferences.edit().putString("UpdateAmapUrl", "").apply();
+				AppUpdater.dealTheFileByCompelete(new StringBuilder(String.valueOf(AppUpdater.this.mFilePath)).append(AppUpdater.this.mFileName).append(".tmp").toString(), new StringBuilder(String.valueOf(AppUpdater.this.mFilePath)).append(AppUpdater.this.mFinishName).toString());
+				if (AppUpdater.this.mNotification != null) {
+					AppUpdater.this.mNotification.flags = 16;
+					AppUpdater.this.mNotification.contentView = null;
+				}
+				File localObject = new File(new StringBuilder(String.valueOf(AppUpdater.this.mFilePath)).append(AppUpdater.this.mFinishName).toString());
+				if (!TextUtils.isEmpty(AppUpdater.this.mFilePath) && AppUpdater.this.mFilePath.indexOf("data/data") != -1 && AppUpdater.this.permation((File) localObject) != 0) {
+					ToastHelper.showToast(Plugin.getPlugin(this).getContext().getString(R.string.request_authority_failue));
+					return;
+				}
+				Intent localIntent4 = new Intent();
+				localIntent4.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK);
+				localIntent4.setAction("android.intent.action.VIEW");
+				localIntent4.setDataAndType(Uri.fromFile((File)localObject), "application/vnd.android.package-archive");
+				if (AppUpdater.this.mContext != null) {
+					AppUpdater.this.mContext.startActivity(localIntent4);
+				}
+				if (AppUpdater.this.mNotification != null) {
+					PendingIntent localPendingIntent4 = PendingIntent.getActivity(AppUpdater.this.mContext, 0, localIntent4, 134217728);
+					AppUpdater.this.mBuilder = new Notification.Builder(AppUpdater.this.mContext).setContentTitle(Plugin.getPlugin(this).getContext().getString(R.string.app_name_with_blank)).setContentText(Plugin.getPlugin(this).getContext().getString(R.string.download_finish)).setContentIntent(localPendingIntent4);
+					if (Build.VERSION.SDK_INT >= 16) {
+						AppUpdater.this.mNotification = AppUpdater.this.mBuilder.build();
+					} else {
+						AppUpdater.this.mNotification = AppUpdater.this.mBuilder.getNotification();
+					}
+					if (AppUpdater.this.mNotificationManager != null) {
+						AppUpdater.this.mNotificationManager.notify(AppUpdater.NOTIFY_UPGRADE_AMAP, AppUpdater.this.mNotification);
+					}
+				}
+				break;
+			}
+		}
+	};
+	private Dialog mDownDialog;
+	private MyProgress mProgeressBar;
+	private static final String FINISH_NAME = "FinishName";
+	
+	public void checkUpdate() {
+		Intent appupdate = new Intent();
+		appupdate.setAction("action.autonavi.checkappupdate");
+		CC.getTopActivity().startActivity(appupdate);
+	}
+
+	private String getBuild() {
+		String str;
+		String versionName = CommonUtil.getAppVersionName(mContext);
+		if (versionName == null) {
+			str = "";
+		} else {
+			if (versionName.contains(" ")) {
+				versionName = versionName.substring(0, versionName.lastIndexOf(" "));
+			}
+			String bu[] = versionName.split("[.]");
+			if (bu.length < 4) {
+				str = "";
+			} else {
+				str = bu[3];
+			}
+		}
+		return str;
+	}
+
+	private View getAppUpdateView(AppVersion appVersion) {
+		LayoutInflater localLayoutInflater = (LayoutInflater) this.mContext.getSystemService("layout_inflater");
+		View localView = localLayoutInflater.inflate(R.layout.amap_update_jar, null);
+		TextView localTextView1 = (TextView) localView.findViewById(R.id.appversiona);
+		TextView localTextView2 = (TextView) localView.findViewById(R.id.appdesca);
+		localTextView1.setText(new StringBuilder(String.valueOf(Plugin.getPlugin(this).getContext().getString(R.string.label_app_name))).append(appVersion.latestVersion).toString());
+		Editor localEditor = CC.getApplication().getSharedPreferences("appDownloadUrl", 0).edit();
+		localEditor.putString("AmapVersion", appVersion.latestVersion);
+		localEditor.commit();
+		localTextView2.setText(appVersion.mDesc);
+		
+		return localView;
+	}
+
+	private void onUpdateOk(AppVersion appVersion) {
+		NodeAlertDialogFragment.Builder inf = new NodeAlertDialogFragment.Builder(mContext);
+		inf.setTitle(Plugin.getPlugin(this).getContext().getString(R.string.app_update))
+				   .setView(getAppUpdateView(appVersion))
+				   .setPositiveButton(Plugin.getPlugin(this).getContext().getString(R.string.cancel), new NodeAlertDialogFragment.NodeDialogFragmentOnClickListener() {
+
+						@Override
+						public void onClick(NodeAlertDialogFragment paramNodeAlertDialogFragment) {
+							return;
+						}
+							})
+				   .setNegativeButton(Plugin.getPlugin(this).getContext().getString(R.string.update_now), new NodeAlertDialogFragment.NodeDialogFragmentOnClickListener() {
+						@Override
+					public void onClick(NodeAlertDialogFragment paramNodeAlertDialogFragment) {
+							if (!TextUtils.isEmpty(AppUpdater.this.appDirectURL)) {
+								installAmap(AppUpdater.this.appDirectURL);
+							}
+						}
+			});
+		try{
+			CC.startAlertDialogFragment(inf);
+		}catch (Throwable e) {
+			DebugLog.error(e);
+		}
+	}
+
+	private void installAmap(final String appUrl) {
+		if (1 == PhoneUtil.getCheckNetWork(this.mContext)) {
+			amapDownload(appUrl);
+			return;
+		}
+		NodeAlertDialogFragment.Builder alert = new NodeAlertDialogFragment.Builder(mContext);
+		alert.setMessage(Plugin.getPlugin(this).getContext().getString(R.string.update_non_wifi));
+		alert.setTitle(Plugin.getPlugin(this).getContext().getString(R.string.update_lltx));
+		alert.setPositiveButton(R.string.sure, new NodeAlertDialogFragment.NodeDialogFragmentOnClickListener() {
+			@Override
+			public void onClick(NodeAlertDialogFragment paramNodeAlertDialogFragment) {
+				amapDownload(appUrl);
+			}
+		})
+		.setNegativeButton(R.string.cancel, new NodeAlertDialogFragment.NodeDialogFragmentOnClickListener() {
+			@Override
+			public void onClick(NodeAlertDialogFragment paramNodeAlertDialogFragment) {
+				return;
+			}
+		});
+		CC.startAlertDialogFragment(alert);
+	}
+
+	private void amapDownload(final String appUrl) {
+		SharedPreferences localSharedPreferences = CC.getApplication().getSharedPreferences("appDownloadUrl", 0);
+		String updatingUrl = localSharedPreferences.getString("UpdateAmapUrl", "");
+		if (!TextUtils.isEmpty(updatingUrl)) {
+			ToastHelper.showToast(Plugin.getPlugin(this).getContext().getString(R.string.update_downloading));
+			return;
+		}
+		localSharedPreferences.edit().putString("UpdateAmapUrl", appUrl).apply();
+		int progress = localSharedPreferences.getInt("AmapProgress", 0);
+		showDownloadDialog(progress);
+
+		DownloadCallback<File> downloadCallback = new DownloadCallback<File>() {
+
+			@Override
+			public void onLoading(long total, long current) {
+				double progress = AppUpdater.getPercentValue(current/(double)total * 100);
+				Message msg = new Message();
+				msg.what = DOWN_LOADING;
+				msg.obj = progress;
+				mDownloadAppHandler.sendMessage(msg);
+			}
+
+			@Override
+			public void cancel() {
+				super.cancel();
+			}
+
+			@Override
+			public void error(Throwable ex, boolean callbackError) {
+				Message msg = new Message();
+				msg.what = DOWN_ERROR;
+				mDownloadAppHandler.sendMessage(msg);
+			}
+
+			@Override
+			public String getSavePath() {
+
+				return new StringBuilder(String.valueOf(mFilePath)).append(mFileName).append(".tmp").toString();
+			}
+
+			@Override
+			public void callback(File info) {
+				Message msg = new Message();
+				msg.what = DOWN_FINISH;
+				msg.obj = 100d;
+				mDownloadAppHandler.sendMessage(msg);
+			}
+		};
+		CC.get(downloadCallback, appUrl);
+	}
+
+	private void makeFilePath(String appUrl) {
+		String path = FileUtil.getMapBaseStorage(CC.getApplication());
+		mFileName = appUrl.substring(appUrl.lastIndexOf("/") + 1);
+		if (!TextUtils.isEmpty(path) && path.indexOf("data/data") == -1) {
+			mFilePath = new StringBuilder(String.valueOf(path)).append("/autonavi/apk/").toString();
+		}
+	}
+
+	private void setUpNotification() {
+		SharedPreferences localSharedPreferences = CC.getApplication().getSharedPreferences("appDownloadUrl", 0);
+		int localProgress = localSharedPreferences.getInt("AmapProgress", 0);
+		if (localProgress == 100) {
+			return;
+		}
+		if (mNotificationManager == null) {
+			mNotificationManager = (NotificationManager) this.mContext.getSystemService("notification");
+		}
+		int icon = resIconId;
+		CharSequence tickerText = Plugin.getPlugin(this).getContext().getString(R.string.map_start_downloading);
+		long when = System.currentTimeMillis();
+		this.mNotification = new Notification(icon, tickerText, when);
+		this.mNotification.flags = 2;
+		RemoteViews localRemoteViews = new RemoteViews(this.mContext.getPackageName(), resLayoutId);
+		localRemoteViews.setTextViewText(resAppNameId, Plugin.getPlugin(this).getContext().getString(R.string.map_downloading));
+		this.mNotification.contentView = localRemoteViews;
+		this.mNotification.contentView.setTextViewText(resTextId, new StringBuilder(String.valueOf(localProgress)).append("%").toString());
+		this.mNotification.contentView.setProgressBar(resProgressId, 100, localProgress, false);
+		Intent localIntent = new Intent();
+		localIntent.setComponent(new ComponentName(this.mContext.getPackageName(), "com.autonavi.minimap.MapActivity"));
+		PendingIntent localPendingIntent = PendingIntent.getActivity(this.mContext, 0, localIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		this.mNotification.contentIntent = localPendingIntent;
+		this.mNotificationManager.notify(NOTIFY_UPGRADE_AMAP, this.mNotification);
+	}
+
+	public void showDownloadDialog(int progress) {
+		try {
+			if ((mDownDialog == null) || (!mDownDialog.isShowing())) {
+				SharedPreferences localSharedPreferences = CC.getApplication().getSharedPreferences("appDownloadUrl", 0);
+				mDownDialog = new Dialog(mContext);
+				final View localView = View.inflate(mContext, R.layout.amap_update_progress_jar, null);
+				mDownDialog.setTitle(new StringBuilder(String.valueOf(Plugin.getPlugin(this).getContext().getString(R.string.updating))).append(localSharedPreferences.getString("AmapVersion", "")).toString());
+				mProgeressBar = ((MyProgress) localView.findViewById(R.id.progress_horizontal));
+				mProgeressBar.setProgress(progress);
+				mDownDialog.setContentView(localView);
+				localView.findViewById(R.id.back_btn).setOnClickListener(new View.OnClickListener() {
+					public void onClick(View paramView) {
+						mDownDialog.cancel();
+					}
+				});
+				mDownDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+					public void onDismiss(DialogInterface paramDialogInterface) {
+						AppUpdater.this.setUpNotification();
+					}
+				});
+				if (!mDownDialog.isShowing()) {
+					mDownDialog.show();
+				}
+				return;
+			}
+		} catch (Exception localException) {
+			localException.printStackTrace();
+			return;
+		}
+	}
+
+	private void showProgressDialog(final Cancelable cancelable) {
+		mProgressDialog = new ProgressDlg(CC.getTopActivity(),
+				Plugin.getPlugin(this).getContext().getString(R.string.check_app_version), "");
+		mProgressDialog.setCancelable(true);
+		mProgressDialog.setOnCancelListener(new OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface dialog) {
+				cancelable.cancel();
+			}
+		});
+		mProgressDialog.show();
+	}
+
+	/*
+	 * 生成下载完成后的安装包文件名，用于判断是否已下载完
+	 */
+	private String getFinishName(AppVersion appVersion) {
+		return new StringBuilder(String.valueOf(appVersion.appver)).append(appVersion.latestVersion).append(appVersion.build).toString();
+	}
+
+	public void onFileDownloadFinish(final File file) {
+		NodeAlertDialogFragment.Builder localBuilder = new NodeAlertDialogFragment.Builder(this.mContext);
+		localBuilder.setTitle(ResUtil.getString(R.string.app_update)).setMessage(ResUtil.getString(R.string.app_up_ask_install)).setPositiveButton(ResUtil.getString(R.string.cancel), new NodeAlertDialogFragment.NodeDialogFragmentOnClickListener() {
+			@Override
+			public void onClick(NodeAlertDialogFragment paramNodeAlertDialogFragment) {
+				return;
+			}
+		}).setNegativeButton(ResUtil.getString(R.string.install), new NodeAlertDialogFragment.NodeDialogFragmentOnClickListener() {
+			@Override
+			public void onClick(NodeAlertDialogFragment paramNodeAlertDialogFragment) {
+				Intent intent = new Intent();
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				intent.setAction(Intent.ACTION_VIEW);
+				intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+				if (AppUpdater.this.mContext != null) {
+					AppUpdater.this.mContext.startActivity(intent);
+				}
+			}
+		});
+		try{
+			CC.startAlertDialogFragment(localBuilder);
+		}catch (Throwable e) {
+			DebugLog.error(e);
+		}
+	}
+
+	public static double getPercentValue(double val) {
+		double result = 0d;
+		DecimalFormat df; // 定义格式
+		try {
+			df = new DecimalFormat("#.#");
+			// 四舍五入，保留1位小数点
+			result = Double.valueOf(df.format(val));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return result;
+	}
+
+	/*
+	 * 提升临时保存包为具有可执行权限  url:将来完整升级包
+	 */
+	private int permation(File url) {
+		try {
+			String command = "chmod 777 " + url;
+			Runtime runtime = Runtime.getRuntime();
+			Process proc = runtime.exec(command);
+			int result = proc.waitFor();
+			return result;
+		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
+		return -1;
+	}
+
+	/**
+	 * 将tmp文件转接成压缩包
+	 * 
+	 * @param temp
+	 */
+	public static void dealTheFileByCompelete(String temp, String fileD) {
+		if (TextUtils.isEmpty(temp) || TextUtils.isEmpty(fileD)) {
+			return;
+		}
+		File tmpFile = new File(temp);
+		File apkFile = new File(fileD);
+		if(apkFile.exists()){
+			tmpFile.renameTo(apkFile);
+		}else{
+			tmpFile.renameTo(apkFile);
+		}
+	}
+
+	public class DownloadCallback<ResultType> implements
+			Callback<ResultType>,
+			Callback.ProgressCallback,
+			Cancelable {
+
+		private boolean cancelled = false;
+
+		public void onStart() {
+		}
+
+		public void onLoading(long total, long current) {
+		}
+
+		public void error(Throwable ex, boolean isOnCallback) {
+		}
+
+		public void callback(ResultType result) {
+
+		}
+
+		public void onCancelled() {
+		}
+
+		public String getSavePath() {
+			return null;
+		}
+
+		@Override
+		public void cancel() {
+			cancelled = true;
+		}
+
+		public boolean isCancelled() {
+			return cancelled;
+		}
+	}
+
+	class AppInitCallback implements PrepareCallback<byte[], AppVersion> {
+
+		public void error(Throwable ex, boolean isOnCallback) {
+			if (mProgressDialog != null) {
+				mProgressDialog.dismiss();
+			}
+			ToastHelper.showLongToast(mContext.getResources().getString(R.string.ic_net_error_tipinfo));
+		}
+
+		@Override
+		public AppVersion prepare(byte[] rawData) {
+			AppInitializeResponser appInitializeResponser = new AppInitializeResponser();
+			appInitializeResponser.parser(rawData);
+			return appInitializeResponser.av;
+		}
+
+		@Override
+		public void callback(AppVersion result) {
+			if (mProgressDialog != null) {
+				mProgressDialog.dismiss();
+			}
+			if (result == null) {
+				ToastHelper.showLongToast(mContext.getResources().getString(R.string.ic_net_error_tipinfo));
+				return;
+			}
+			appDesc = result.mDesc;
+			appDirectURL = result.mDirectUrl;
+			if (result.bNewVersion) {
+				if (appDesc != null && appDesc.length() > 0) {
+					if (appDirectURL != null && appDirectURL.length() > 0) {
+						makeFilePath(result.mDirectUrl);
+						mFinishName = getFinishName(result);
+						File file = new File(new StringBuilder(String.valueOf(mFilePath)).append(mFinishName).toString());
+						if (mContext != null) {
+							Editor editor = mContext.getSharedPreferences("SharedPreferences", 0).edit();
+							editor.putString(FINISH_NAME, mFinishName);
+							editor.apply();
+						}
+						if (file.exists()) {
+							onFileDownloadFinish(file);
+						} else {
+							onUpdateOk(result);
+						}
+
+						return;
+					}
+				}
+			}
+
+			ToastHelper.showLongToast(mContext.getResources().getString(R.string.act_update_noupdate));
+		}
+	}
+}
