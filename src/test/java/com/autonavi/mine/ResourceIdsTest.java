@@ -34,4 +34,10 @@ public class ResourceIdsTest {
         }
         assertEquals(true, checked > 0);
     }
+
+    /** AutoPlayTextView loads its animation by the literal id 2139226143. */
+    @Test
+    public void literalAnimIdResolves() {
+        android.view.animation.AnimationUtils.loadAnimation(RuntimeEnvironment.getApplication(), 2139226143);
+    }
 }

@@ -660,7 +660,7 @@ public class MineFragment extends NodeFragment implements IMessageBoxManagerProx
     @Action(value = R.id.more_gold_layout, name = "金币商城")
     private void treasureStore(final View view) {
         LogManager.actionLogV2("P00034", "B034");
-        MineManager.openIntegral();
+        new MineManager(getContext()).openIntegral();
     }
 
     @Override

@@ -111,10 +111,28 @@ public class MineManager {
     /**
      * 打开"我的收藏"
      */
-    public void openCollect() {
+    public void openFavorite() {
         Intent intent = new Intent("plugin.minimap.Favorites");
         // Limiting the action to this app's package keeps the plugin action from resolving to
         // another app.
+        intent.setPackage(CC.getApplication().getPackageName());
+        CC.startFragment(intent);
+    }
+
+    /**
+     * 打开"电子眼"
+     */
+    public void openEdog() {
+        Intent intent = new Intent("plugin.minimap.TrafficEDog");
+        intent.setPackage(CC.getApplication().getPackageName());
+        CC.startFragment(intent);
+    }
+
+    /**
+     * 打开"路况提醒"
+     */
+    public void openTrafficAlert() {
+        Intent intent = new Intent("plugin.minimap.TrafficRemind");
         intent.setPackage(CC.getApplication().getPackageName());
         CC.startFragment(intent);
     }
@@ -437,6 +455,19 @@ public class MineManager {
     }
 
     /**
+     * 打开签到页面
+     */
+    public static void openCheckinPage() {
+        Intent intent = new Intent("plugin.minimap.ExtendWeb");
+        intent.setPackage(CC.getApplication().getPackageName());
+        intent.putExtra("title", "签到送礼包");
+        intent.putExtra("url", ConfigerHelper.getInstance().getGoldcoinUrl() + "checkin.html");
+        intent.putExtra("showBottomBar", false);
+        intent.putExtra("showLoadingAnim", false);
+        CC.startFragment(intent);
+    }
+
+    /**
      * 打开特别致谢
      */
     public static void openThanks() {
@@ -612,6 +643,36 @@ public class MineManager {
      */
     public static int getUpdateRouteEnlargeNum() {
         return OfflineInitionalier.getInstance().getUpdateRoadEnlargeNum();
+    }
+
+    /**
+     * 离线地图或离线导航数据有更新
+     */
+    public static boolean isOfflineDataUpdate() {
+        return getUpdateOfflineMapNum() > 0 || getUpdateOfflineNaviNum() > 0;
+    }
+
+    /**
+     * 离线语音有更新
+     */
+    public static boolean isNaviTtsUpdate() {
+        return getUpdateVoiceNum() > 0;
+    }
+
+    /**
+     * 宿主经UpdateNumManager报来了新的语音包
+     */
+    public static boolean isNaviTtsNewFeature() {
+        UpdateNumManager.OnUpdateNumChangedListener listener = UpdateNumManager.getInstances()
+                .getOnUpdateNumChangedListener();
+        if (listener != null && listener.getUpdateNum() != null) {
+            for (UpdateNumItem numItem : listener.getUpdateNum()) {
+                if (numItem.getmType() == UpdateNumItem.UpdateType.OFFLINE_VOICE) {
+                    return numItem.getmNum() > 0;
+                }
+            }
+        }
+        return false;
     }
 
     public boolean isShowWOlehuo(Context context) {

@@ -305,7 +305,7 @@ public class ToolsBoxFragment extends NodeFragment implements View.OnClickListen
 						parent, false);
 			}
 
-			Item item = mItems.get(position);
+			Item item = localItems.get(position);
 			View itemContainer = convertView.findViewById(R.id.layout_mime_item);
 			ImageView imgNew = (ImageView) convertView
 					.findViewById(R.id.img_news);

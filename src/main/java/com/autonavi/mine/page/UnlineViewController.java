@@ -157,7 +157,7 @@ public class UnlineViewController implements android.widget.AdapterView.OnItemCl
 			LogManager.actionLogV2("P00034", "B005");
 			break;
 		case 8:
-			MineManager.openOrder();
+			myProfileManager.openOrder();
 			LogManager.actionLog(14107, 3);
 			break;
 		case 10011:

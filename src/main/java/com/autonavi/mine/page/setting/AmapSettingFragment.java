@@ -34,7 +34,7 @@ import com.autonavi.map.fragmentcontainer.NodeFragmentBundle;
 import com.autonavi.map.switchcity.SwitchCityNodeFragment;
 import com.autonavi.map.util.MapSharePreference;
 import com.autonavi.mine.R;
-import com.autonavi.mine.controller.OfflineManager;
+import com.autonavi.mine.page.util.OfflineManager;
 import com.autonavi.mine.page.util.CommonUtil;
 import com.autonavi.mine.util.OfflineFileUtil;
 import com.autonavi.mine.widget.ProgressDlg;

@@ -18,7 +18,7 @@ import com.autonavi.common.impl.DebugLog;
 import com.autonavi.common.util.FileUtil;
 import com.autonavi.map.fragmentcontainer.NodeFragment;
 import com.autonavi.mine.R;
-import com.autonavi.mine.controller.OfflineManager;
+import com.autonavi.mine.page.util.OfflineManager;
 import com.autonavi.mine.util.OfflineFileUtil;
 import com.autonavi.mine.widget.ProgressDlg;
 

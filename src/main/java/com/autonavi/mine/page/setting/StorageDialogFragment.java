@@ -25,7 +25,7 @@ import android.widget.TextView;
 
 import com.autonavi.common.CC;
 import com.autonavi.mine.R;
-import com.autonavi.mine.controller.OfflineManager;
+import com.autonavi.mine.page.util.OfflineManager;
 import com.autonavi.mine.util.CustomDialog;
 import com.autonavi.mine.util.CustomMessageDialog;
 import com.autonavi.mine.util.OfflineFileUtil;

@@ -254,7 +254,7 @@ public class SysNaviSettingFragment  extends NodeFragment implements OnClickList
         	// plain cancel that only dismisses the dialog.
         	cancel = (Button) this.findViewById(R.id.clean_history);
         	cancel.setText(R.string.cancel);
-        	cancel.setOnClickListener(new OnClickListener() {
+        	cancel.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {

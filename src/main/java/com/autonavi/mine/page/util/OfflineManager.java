@@ -124,6 +124,11 @@ public class OfflineManager {
 		 * true 为 停止 false为 启动
 		 */
 		public void pauseAll(boolean isPause);
+
+		/**
+		 * 离线数据保存路径切换后，让地图和导航改用新路径
+		 */
+		public void onSwitchPath();
 	}
 
 	/**

@@ -1,0 +1,28 @@
+// Stand-in for the host map app's storage paths: app dirs and the base/offline paths kept in preferences "base_path".
+package com.autonavi.common.util;
+
+import android.content.Context;
+import android.os.Environment;
+
+import com.autonavi.common.CC;
+
+import java.io.File;
+
+public class FileUtil {
+    public static File getFilesDir() {
+        return CC.getApplication().getFilesDir();
+    }
+
+    public static File getCacheDir() {
+        return CC.getApplication().getCacheDir();
+    }
+
+    public static String getCurrentOfflineDataStorage(Context context) {
+        return context.getSharedPreferences("base_path", Context.MODE_PRIVATE).getString("offline_data_storage", "");
+    }
+
+    public static String getMapBaseStorage(Context context) {
+        return context.getSharedPreferences("base_path", Context.MODE_PRIVATE)
+                .getString("map_base_path_v44", Environment.getExternalStorageDirectory().getPath());
+    }
+}

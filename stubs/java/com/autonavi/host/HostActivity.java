@@ -1,0 +1,207 @@
+// Stand-in for the host map app's main activity: keeps the page stack, binds @Action clicks and opens the More page.
+package com.autonavi.host;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.autonavi.common.Action;
+import com.autonavi.common.CC;
+import com.autonavi.map.core.MapContainer;
+import com.autonavi.map.fragmentcontainer.MapInteractiveFragment;
+import com.autonavi.map.fragmentcontainer.NodeFragment;
+import com.autonavi.map.fragmentcontainer.NodeFragmentBundle;
+import com.autonavi.map.subway.SubwayController;
+import com.autonavi.minimap.basemap.common.impl.MapRequestManager;
+import com.autonavi.minimap.basemap.common.inter.IMapRequestManager;
+import com.autonavi.minimap.basemap.msgbox.impl.MessageBoxManager;
+import com.autonavi.minimap.basemap.msgbox.inter.IMessageBoxManagerProxy;
+import com.autonavi.minimap.route.subway.inter.ISubwayController;
+import com.autonavi.sdk.log.LogManager;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+
+public class HostActivity extends FragmentActivity {
+    static {
+        CC.registerService(IMapRequestManager.class, new MapRequestManager());
+        CC.registerService(IMessageBoxManagerProxy.class, new MessageBoxManager());
+        CC.registerService(ISubwayController.class, new SubwayController());
+    }
+
+    private static HostActivity sTop;
+    private MapContainer mMapContainer;
+    private final ArrayList<NodeFragment> mStack = new ArrayList<NodeFragment>();
+    private final FragmentManager.FragmentLifecycleCallbacks mBinder = new FragmentManager.FragmentLifecycleCallbacks() {
+        @Override
+        public void onFragmentViewCreated(FragmentManager fm, Fragment f, View v, Bundle savedInstanceState) {
+            bindActions(f, v);
+        }
+    };
+    private int mContainerId;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        sTop = this;
+        mMapContainer = new MapContainer(CC.getLatestPosition());
+        FrameLayout container = new FrameLayout(this);
+        mContainerId = View.generateViewId();
+        container.setId(mContainerId);
+        setContentView(container);
+        getSupportFragmentManager().registerFragmentLifecycleCallbacks(mBinder, false);
+        open(page("com.autonavi.mine.page.MineFragment"), null);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        sTop = this;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (sTop == this) {
+            sTop = null;
+        }
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        NodeFragment page = last();
+        if (page instanceof MapInteractiveFragment) {
+            ((MapInteractiveFragment) page).onWindowFocusChanged(hasFocus);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        NodeFragment page = mStack.isEmpty() ? null : mStack.get(mStack.size() - 1);
+        if (page == null) {
+            super.onBackPressed();
+        } else if (page.onBackPressed() == NodeFragment.ON_BACK_TYPE.TYPE_NORMAL) {
+            page.finishFragment();
+        }
+    }
+
+    public static Activity top() {
+        return sTop;
+    }
+
+    public static MapContainer mapContainer() {
+        return sTop == null ? null : sTop.mMapContainer;
+    }
+
+    public static NodeFragment last() {
+        return sTop == null || sTop.mStack.isEmpty() ? null : sTop.mStack.get(sTop.mStack.size() - 1);
+    }
+
+    /** Opens the page class on top of the stack; null (nothing opened) without a host activity or page class. */
+    public static NodeFragment open(Class<? extends NodeFragment> page, NodeFragmentBundle arguments) {
+        if (sTop == null || page == null) {
+            return null;
+        }
+        NodeFragment fragment;
+        try {
+            fragment = page.newInstance();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        fragment.setNodeFragmentArguments(arguments);
+        FragmentTransaction t = sTop.getSupportFragmentManager().beginTransaction();
+        if (!sTop.mStack.isEmpty()) {
+            t.detach(sTop.mStack.get(sTop.mStack.size() - 1));
+        }
+        sTop.mStack.add(fragment);
+        t.add(sTop.mContainerId, fragment).commitAllowingStateLoss();
+        return fragment;
+    }
+
+    /**
+     * Opens the page the bundle's intent names: an action this plug-in declares in its manifest
+     * (an entry naming the page class) opens that page, anything else the stand-in HostPage.
+     */
+    public static NodeFragment open(NodeFragmentBundle arguments) {
+        Intent intent = arguments.getIntent();
+        if (sTop != null && intent != null && intent.getAction() != null) {
+            for (ResolveInfo info : sTop.getPackageManager().queryIntentActivities(intent, 0)) {
+                Class<? extends NodeFragment> page = page(info.activityInfo.name);
+                if (page != null) {
+                    return open(page, arguments);
+                }
+            }
+        }
+        return open(HostPage.class, arguments);
+    }
+
+    /** Removes the page; the page below it is shown again, and the activity ends with the last page. */
+    public static boolean close(NodeFragment page) {
+        HostActivity host = sTop;
+        if (host == null || !host.mStack.remove(page)) {
+            return false;
+        }
+        FragmentTransaction t = host.getSupportFragmentManager().beginTransaction().remove(page);
+        if (!host.mStack.isEmpty()) {
+            t.attach(host.mStack.get(host.mStack.size() - 1));
+        }
+        t.commitAllowingStateLoss();
+        if (host.mStack.isEmpty()) {
+            host.finish();
+        }
+        return true;
+    }
+
+    private static Class<? extends NodeFragment> page(String className) {
+        try {
+            Class<?> type = Class.forName(className);
+            return NodeFragment.class.isAssignableFrom(type) ? type.asSubclass(NodeFragment.class) : null;
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
+    }
+
+    /** Binds the click of each view named by an @Action method to that method (no argument or the View). */
+    private static void bindActions(final Fragment fragment, View root) {
+        final Action.PageInject page = fragment.getClass().getAnnotation(Action.PageInject.class);
+        for (Class<?> type = fragment.getClass(); type != NodeFragment.class && type != null; type = type.getSuperclass()) {
+            for (final Method method : type.getDeclaredMethods()) {
+                final Action action = method.getAnnotation(Action.class);
+                if (action == null) {
+                    continue;
+                }
+                method.setAccessible(true);
+                for (int id : action.value()) {
+                    View view = root.findViewById(id);
+                    if (view == null) {
+                        continue;
+                    }
+                    view.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            if (page != null && action.btnId().length() > 0) {
+                                LogManager.actionLogV2(page.pageId(), action.btnId());
+                            }
+                            try {
+                                method.invoke(fragment, method.getParameterTypes().length == 0 ? new Object[0] : new Object[]{v});
+                            } catch (InvocationTargetException e) {
+                                throw new RuntimeException(e.getCause());
+                            } catch (IllegalAccessException e) {
+                                throw new IllegalStateException(e);
+                            }
+                        }
+                    });
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the host map app's action log: each logged action goes to the Android log (tag "LogManager").
+package com.autonavi.sdk.log;
+
+import android.util.Log;
+
+public class LogManager {
+    public static void actionLog(int pageId, int buttonId) {
+        Log.d("LogManager", pageId + " " + buttonId);
+    }
+
+    public static void actionLogV2(String pageId, String buttonId) {
+        Log.d("LogManager", pageId + " " + buttonId);
+    }
+}
