@@ -32,8 +32,18 @@ public class Account {
         CC.syncManager.notifyMergeData();
     }
 
+    /** Login with a hint text for the sign-in page (none: null). */
+    public void login(String tip, Callback<Boolean> callback) {
+        login(callback);
+    }
+
     public String getUid() {
         return isLogin() ? prefs().getString("uid", null) : null;
+    }
+
+    /** The mobile number bound to the signed-in user (preference "mobile"), null when none. */
+    public String getBindingMobile() {
+        return isLogin() ? prefs().getString("mobile", null) : null;
     }
 
     public String getUsername() {

@@ -18,11 +18,15 @@ import android.widget.Toast;
 
 import com.autonavi.common.impl.PushAgent;
 import com.autonavi.common.impl.RoundDrawableFactory;
+import com.autonavi.common.impl.ShareController;
 import com.autonavi.common.model.GeoPoint;
 import com.autonavi.host.HostActivity;
+import com.autonavi.map.fragmentcontainer.NodeAlertDialogFragment;
 import com.autonavi.map.fragmentcontainer.NodeFragment;
 import com.autonavi.map.fragmentcontainer.NodeFragmentBundle;
 import com.autonavi.sdk.http.app.builder.ParamEntity;
+import com.autonavi.sdk.location.LocationInstrument;
+import com.autonavi.sdk.task.Priority;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -33,6 +37,8 @@ public class CC {
     public static final SyncManager syncManager = new SyncManager();
     private static final Account ACCOUNT = new Account();
     private static final Map<Class<?>, Object> SERVICES = new HashMap<Class<?>, Object>();
+    private static NodeFragment sTaskPage;
+    private static Callback<Object> sTaskCallback;
 
     public static Application getApplication() {
         return ActivityThread.currentApplication();
@@ -70,8 +76,46 @@ public class CC {
         return new Request<T>(callback, param, false).start();
     }
 
+    /** A GET as above; the priority only orders the host's task queue. */
+    public static <T> Callback.Cancelable get(Callback<T> callback, ParamEntity param, Priority priority) {
+        return get(callback, param);
+    }
+
     public static <T> Callback.Cancelable post(Callback<T> callback, ParamEntity param) {
         return new Request<T>(callback, param, true).start();
+    }
+
+    /** Posts the fields to the URL (File values as multipart file parts). */
+    public static <T> Callback.Cancelable post(Callback<T> callback, String url, Map<String, ?> fields) {
+        return new Request<T>(callback, url, fields).start();
+    }
+
+    /** Downloads the URL; a Callback.ProgressCallback gets the body saved in the file at its save path. */
+    public static <T> Callback.Cancelable get(Callback<T> callback, String url) {
+        return new Request<T>(callback, url).start();
+    }
+
+    /** Opens the page as a task: its completeTask closes it and hands the result to the callback. */
+    @SuppressWarnings("unchecked")
+    public static <T> void startTask(Class<? extends NodeFragment> page, Callback<T> callback) {
+        sTaskCallback = (Callback<Object>) callback;
+        sTaskPage = HostActivity.open(page, null);
+    }
+
+    public static void completeTask(Object result) {
+        Callback<Object> callback = sTaskCallback;
+        if (callback != null) {
+            sTaskCallback = null;
+            HostActivity.close(sTaskPage);
+            callback.callback(result);
+        }
+    }
+
+    /** Shows the alert page the builder describes. */
+    public static void startAlertDialogFragment(NodeAlertDialogFragment.Builder builder) {
+        NodeFragmentBundle bundle = new NodeFragmentBundle();
+        bundle.putObject(NodeAlertDialogFragment.KEY_BUILDER, builder);
+        HostActivity.open(NodeAlertDialogFragment.class, bundle);
     }
 
     public static void startFragment(Class<? extends NodeFragment> page) {
@@ -94,6 +138,13 @@ public class CC {
         startFragment(intent);
     }
 
+    /** Opens the page in place of the top page. */
+    public static void replaceFragment(Class<? extends NodeFragment> page) {
+        NodeFragment top = getLastFragment();
+        HostActivity.open(page, null);
+        HostActivity.close(top);
+    }
+
     public static void closeTop() {
         NodeFragment top = getLastFragment();
         if (top != null) {
@@ -101,7 +152,7 @@ public class CC {
         }
     }
 
-    public static void showTips(String text) {
+    public static void showTips(CharSequence text) {
         Toast.makeText(getApplication(), text, Toast.LENGTH_SHORT).show();
     }
 
@@ -147,6 +198,14 @@ public class CC {
 
         public static PushAgent getPushAgent() {
             return PUSH_AGENT;
+        }
+
+        public static LocationInstrument getLocator() {
+            return LocationInstrument.getInstance();
+        }
+
+        public static ShareController getShareController() {
+            return new ShareController();
         }
     }
 }

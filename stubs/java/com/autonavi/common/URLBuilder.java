@@ -34,6 +34,9 @@ public interface URLBuilder {
     @Target(ElementType.TYPE)
     @interface ResultProperty {
         Class<? extends ResultParser> parser();
+
+        /** The key of the answer's object the parser reads; the whole answer when empty. */
+        String value() default "";
     }
 
     interface ResultParser<T> {

@@ -14,15 +14,21 @@ import android.widget.FrameLayout;
 
 import com.autonavi.common.Action;
 import com.autonavi.common.CC;
+import com.autonavi.common.model.GeoPoint;
 import com.autonavi.map.core.MapContainer;
+import com.autonavi.map.fragmentcontainer.LaunchMode;
 import com.autonavi.map.fragmentcontainer.MapInteractiveFragment;
 import com.autonavi.map.fragmentcontainer.NodeFragment;
 import com.autonavi.map.fragmentcontainer.NodeFragmentBundle;
 import com.autonavi.map.subway.SubwayController;
+import com.autonavi.mine.controller.UpdateNumManager;
+import com.autonavi.mine.page.util.OfflineManager;
 import com.autonavi.minimap.basemap.common.impl.MapRequestManager;
 import com.autonavi.minimap.basemap.common.inter.IMapRequestManager;
 import com.autonavi.minimap.basemap.msgbox.impl.MessageBoxManager;
 import com.autonavi.minimap.basemap.msgbox.inter.IMessageBoxManagerProxy;
+import com.autonavi.minimap.offline.Offline;
+import com.autonavi.minimap.offline.OfflineOperations;
 import com.autonavi.minimap.route.subway.inter.ISubwayController;
 import com.autonavi.sdk.log.LogManager;
 
@@ -35,6 +41,8 @@ public class HostActivity extends FragmentActivity {
         CC.registerService(IMapRequestManager.class, new MapRequestManager());
         CC.registerService(IMessageBoxManagerProxy.class, new MessageBoxManager());
         CC.registerService(ISubwayController.class, new SubwayController());
+        UpdateNumManager.getInstances().setOnUpdateNumChangedListener(Offline.OfflineInitionalier.getInstance());
+        OfflineManager.getInstances().setOfflineOperationListener(new OfflineOperations());
     }
 
     private static HostActivity sTop;
@@ -106,10 +114,17 @@ public class HostActivity extends FragmentActivity {
         return sTop == null || sTop.mStack.isEmpty() ? null : sTop.mStack.get(sTop.mStack.size() - 1);
     }
 
-    /** Opens the page class on top of the stack; null (nothing opened) without a host activity or page class. */
+    /** Opens the page class on top of the stack (a single-task page already open comes back to the top with the new arguments); null without a host activity or page class. */
     public static NodeFragment open(Class<? extends NodeFragment> page, NodeFragmentBundle arguments) {
         if (sTop == null || page == null) {
             return null;
+        }
+        for (int i = 0; LaunchMode.launchModeSingleTask.class.isAssignableFrom(page) && i < sTop.mStack.size(); i++) {
+            if (sTop.mStack.get(i).getClass() == page) {
+                closeAbove(i + 1);
+                sTop.mStack.get(i).setNodeFragmentArguments(arguments);
+                return sTop.mStack.get(i);
+            }
         }
         NodeFragment fragment;
         try {
@@ -142,6 +157,23 @@ public class HostActivity extends FragmentActivity {
             }
         }
         return open(HostPage.class, arguments);
+    }
+
+    /** A tap on the map: an overlay item at the point takes it, else the map page on top gets it. */
+    public static boolean tapMap(GeoPoint point) {
+        NodeFragment page = last();
+        if (!(page instanceof MapInteractiveFragment)) {
+            return false;
+        }
+        MapInteractiveFragment mapPage = (MapInteractiveFragment) page;
+        return mapPage.getMapView().onSingleTap(point) || mapPage.onMapSingleClick(null, point);
+    }
+
+    /** Closes the pages above the lowest count pages. */
+    public static void closeAbove(int count) {
+        while (sTop != null && sTop.mStack.size() > count) {
+            sTop.mStack.get(sTop.mStack.size() - 1).finishFragment();
+        }
     }
 
     /** Removes the page; the page below it is shown again, and the activity ends with the last page. */

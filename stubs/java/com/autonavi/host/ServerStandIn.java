@@ -7,16 +7,21 @@ import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 
@@ -28,6 +33,10 @@ public class ServerStandIn {
 
     private static final Map<String, Handler> HANDLERS = new HashMap<String, Handler>();
     private static String sBase;
+    /** Path of the latest app package. */
+    private static final String APK = "/download/mine_update.apk";
+    /** Web-login QR codes confirmed so far, each by the user who confirmed it; a code is used once. */
+    private static final Map<String, String> QR_LOGINS = new ConcurrentHashMap<String, String>();
 
     static {
         addHandler("/ws/drive/label", new Handler() {
@@ -54,6 +63,50 @@ public class ServerStandIn {
                 return new JSONObject().put("code", 1).put("profile", profile).toString();
             }
         });
+        addHandler("/ws/pp/qrcode/confirm", new Handler() {
+            @Override
+            public String answer(Map<String, String> params) throws Exception {
+                String uid = CC.getAccount().getUid();
+                boolean confirmed = uid != null && QR_LOGINS.putIfAbsent(String.valueOf(params.get("qrcode_id")), uid) == null;
+                return new JSONObject().put("code", confirmed ? 1 : 0).toString();
+            }
+        });
+        FeedbackStore.addHandlers();
+        PayforStore.addHandlers();
+        addHandler("/ws/mapapi/appinit", new Handler() {
+            @Override
+            public String answer(Map<String, String> params) throws Exception {
+                JSONObject latest = new JSONObject(String.join("\n", lines("app_version.json")));
+                JSONObject version = new JSONObject().put("new", compareVersions(latest.getString("latest"), params.get("appver")) > 0)
+                        .put("appver", params.get("appver")).put("latest", latest.getString("latest")).put("build", latest.getString("build"))
+                        .put("desc", latest.getString("desc")).put("url", start() + APK.substring(1));
+                return new JSONObject().put("code", 1).put("version", version).toString();
+            }
+        });
+        addHandler(APK, new Handler() {
+            @Override
+            public String answer(Map<String, String> params) throws Exception {
+                JSONObject latest = new JSONObject(String.join("\n", lines("app_version.json")));
+                StringBuilder apk = new StringBuilder();
+                for (int i = 0; i < 4096; i++) {
+                    apk.append("stand-in package ").append(latest.getString("latest")).append('\n');
+                }
+                return apk.toString();
+            }
+        });
+    }
+
+    /** Compares dotted version numbers ("2.1.0" > "2.0"); a missing version is the oldest. */
+    private static int compareVersions(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b == null ? new String[0] : b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = (i < x.length ? Integer.parseInt(x[i]) : 0) - (i < y.length ? Integer.parseInt(y[i]) : 0);
+            if (d != 0) {
+                return d;
+            }
+        }
+        return 0;
     }
 
     /** Adds (or replaces) the handler of a path, given without a trailing slash. */
@@ -83,24 +136,30 @@ public class ServerStandIn {
 
     private static void answer(HttpExchange exchange) throws IOException {
         Map<String, String> params = params(exchange.getRequestURI().getRawQuery());
-        params.putAll(params(new String(exchange.getRequestBody().readAllBytes(), "UTF-8")));
+        byte[] body = exchange.getRequestBody().readAllBytes();
+        String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+        if (type.startsWith("multipart/form-data")) {
+            params.putAll(parts(body, type.substring(type.indexOf("boundary=") + 9)));
+        } else {
+            params.putAll(params(new String(body, "UTF-8")));
+        }
         Handler handler;
         synchronized (ServerStandIn.class) {
             handler = HANDLERS.get(exchange.getRequestURI().getPath().replaceAll("/+$", ""));
         }
         int status = 200;
-        String body;
+        String answer;
         try {
-            body = handler == null ? null : handler.answer(params);
+            answer = handler == null ? null : handler.answer(params);
         } catch (Exception e) {
             status = 500;
-            body = String.valueOf(e);
+            answer = String.valueOf(e);
         }
-        if (body == null) {
+        if (answer == null) {
             status = 404;
-            body = "";
+            answer = "";
         }
-        byte[] bytes = body.getBytes("UTF-8");
+        byte[] bytes = answer.getBytes("UTF-8");
         exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         OutputStream out = exchange.getResponseBody();
         out.write(bytes);
@@ -114,6 +173,29 @@ public class ServerStandIn {
                 int eq = pair.indexOf('=');
                 params.put(URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8"),
                         eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        return params;
+    }
+
+    /** Multipart fields; a file part is saved in the server's upload folder and its value is the saved file's path. */
+    private static Map<String, String> parts(byte[] body, String boundary) throws IOException {
+        Map<String, String> params = new HashMap<String, String>();
+        String text = new String(body, "ISO-8859-1");
+        for (String part : text.split("--" + boundary)) {
+            int head = part.indexOf("\r\n\r\n");
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+            if (head < 0 || !name.find()) {
+                continue;
+            }
+            byte[] value = part.substring(head + 4, part.length() - 2).getBytes("ISO-8859-1");
+            Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(part.substring(0, head));
+            if (file.find()) {
+                File saved = new File(Files.createTempDirectory("upload").toFile(), file.group(1));
+                Files.write(saved.toPath(), value);
+                params.put(name.group(1), saved.getPath());
+            } else {
+                params.put(name.group(1), new String(value, "UTF-8"));
             }
         }
         return params;

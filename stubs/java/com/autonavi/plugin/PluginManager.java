@@ -1,6 +1,9 @@
 // Stand-in for the host map app's plug-in manager: hands a message to the public method of "<package>.Controller" it names.
 package com.autonavi.plugin;
 
+import android.app.Application;
+
+import com.autonavi.common.CC;
 import com.autonavi.plugin.task.TaskManager;
 
 import java.lang.reflect.Method;
@@ -32,6 +35,10 @@ public class PluginManager {
             }
         });
         return null;
+    }
+
+    public static Application getApplication() {
+        return CC.getApplication();
     }
 
     private static synchronized Object controller(String packageName) {

@@ -63,22 +63,22 @@ public class Controller {
     }
 
     public void openLottery(PluginMsg msg){
-        MineManager.openLottery(CC.getTopActivity());
+        new MineManager(CC.getTopActivity()).openLottery(CC.getTopActivity());
         LogManager.actionLog(14107, 5);
     }
 
     public void openVoucher(PluginMsg msg){
-        MineManager.openCoupon();
+        new MineManager(CC.getTopActivity()).openCoupon();
         LogManager.actionLog(14107, 4);
     }
 
     public void openOrder(PluginMsg msg){
-        MineManager.openOrder();
+        new MineManager(CC.getTopActivity()).openOrder();
         LogManager.actionLog(14107, 3);
     }
 
     public void openCoin(PluginMsg msg){
-        MineManager.openIntegral();
+        new MineManager(CC.getTopActivity()).openIntegral();
         LogManager.actionLog(14107, 2);
     }
 
@@ -87,7 +87,7 @@ public class Controller {
      * order 3, voucher 4, lottery 5.
      */
     public void openWallet(PluginMsg msg){
-        MineManager.openWallet();
+        new MineManager(CC.getTopActivity()).openWallet();
         LogManager.actionLog(14107, 1);
     }
 
@@ -96,7 +96,7 @@ public class Controller {
         PermissionUtil.PermissionRequestCallback callback = new PermissionUtil.PermissionRequestCallback() {
             @Override
             protected void run() {
-                MineManager.openQRCode();
+                new MineManager(CC.getTopActivity()).openQRCode();
             }
         };
         PermissionUtil.CheckSelfPermission(CC.getTopActivity(), new String[]{Manifest.permission.CAMERA}, callback);

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class GLMapView extends com.sydedex.minimap.map.gmap.GLMapView {
-    private final List<BaseMapOverlay<?, ?>> mOverlays = new ArrayList<BaseMapOverlay<?, ?>>();
+    public final List<BaseMapOverlay<?, ?>> mOverlays = new ArrayList<BaseMapOverlay<?, ?>>();
 
     public GLMapView(GeoPoint center) {
         super(center);

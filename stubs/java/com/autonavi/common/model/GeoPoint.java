@@ -22,6 +22,11 @@ public class GeoPoint implements Serializable {
         y = (int) ((0.5 - Math.log((1 + sin) / (1 - sin)) / (4 * Math.PI)) * WORLD);
     }
 
+    /** The engine's map point as a GeoPoint (both are level-20 pixel points here). */
+    public static GeoPoint glGeoPoint2GeoPoint(GeoPoint point) {
+        return new GeoPoint(point.x, point.y);
+    }
+
     public double getLongitude() {
         return x / WORLD * 360 - 180;
     }

@@ -2,6 +2,10 @@
 package com.autonavi.common.model;
 
 public class POIFactory {
+    public static POI createPOI() {
+        return new POI("", null);
+    }
+
     public static POI createPOI(String name, GeoPoint point) {
         return new POI(name, point);
     }

@@ -3,10 +3,13 @@ package com.autonavi.common.util;
 
 import android.content.Context;
 import android.os.Environment;
+import android.os.storage.StorageManager;
+import android.os.storage.StorageVolume;
 
 import com.autonavi.common.CC;
 
 import java.io.File;
+import java.util.ArrayList;
 
 public class FileUtil {
     public static File getFilesDir() {
@@ -19,6 +22,17 @@ public class FileUtil {
 
     public static String getCurrentOfflineDataStorage(Context context) {
         return context.getSharedPreferences("base_path", Context.MODE_PRIVATE).getString("offline_data_storage", "");
+    }
+
+    /** Paths of the mounted storage volumes; null when there is none. */
+    public static String[] enumExternalStroragePath(Context context) {
+        ArrayList<String> paths = new ArrayList<String>();
+        for (StorageVolume volume : ((StorageManager) context.getSystemService(Context.STORAGE_SERVICE)).getStorageVolumes()) {
+            if (volume.getDirectory() != null) {
+                paths.add(volume.getDirectory().getPath());
+            }
+        }
+        return paths.isEmpty() ? null : paths.toArray(new String[paths.size()]);
     }
 
     public static String getMapBaseStorage(Context context) {

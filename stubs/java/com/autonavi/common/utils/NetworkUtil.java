@@ -11,4 +11,8 @@ public class NetworkUtil {
         NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         return info != null && info.isConnected() ? 1 : 0;
     }
+
+    public static boolean isNetworkConnected(Context context) {
+        return getCheckNetWork(context) == 1;
+    }
 }

@@ -9,4 +9,8 @@ public class ToastHelper {
     public static void showToast(String text) {
         Toast.makeText(CC.getApplication(), text, Toast.LENGTH_SHORT).show();
     }
+
+    public static void showLongToast(String text) {
+        Toast.makeText(CC.getApplication(), text, Toast.LENGTH_LONG).show();
+    }
 }

@@ -1,12 +1,14 @@
 // Stand-in for the host map app's page: a support Fragment on the host's page stack, with arguments and results.
 package com.autonavi.map.fragmentcontainer;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 
 import com.autonavi.common.Action;
 import com.autonavi.host.HostActivity;
@@ -28,9 +30,12 @@ public class NodeFragment extends Fragment {
     private ResultType mResultType = ResultType.CANCEL;
     private NodeFragmentBundle mResultData;
 
-    /** Set by the host before the page is shown. */
+    /** Set by the host before the page is shown; a page already shown gets them as new arguments. */
     public void setNodeFragmentArguments(NodeFragmentBundle arguments) {
         mArguments = arguments;
+        if (isAdded()) {
+            onNewNodeFragmentBundle(arguments);
+        }
     }
 
     public NodeFragmentBundle getNodeFragmentArguments() {
@@ -42,6 +47,18 @@ public class NodeFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Action.PageInject page = getClass().getAnnotation(Action.PageInject.class);
         return page == null ? null : inflater.inflate(page.value(), container, false);
+    }
+
+    /** Called when the host hands an open page new arguments. */
+    protected void onNewNodeFragmentBundle(NodeFragmentBundle newExtraData) {
+    }
+
+    public void requestScreenOrientation(int orientation) {
+        getActivity().setRequestedOrientation(orientation);
+    }
+
+    public void runOnUiThread(Runnable action) {
+        getActivity().runOnUiThread(action);
     }
 
     public ON_BACK_TYPE onBackPressed() {
@@ -74,6 +91,19 @@ public class NodeFragment extends Fragment {
         HostActivity.open(new NodeFragmentBundle(intent));
     }
 
+    public void startFragment(NodeFragmentBundle bundle) {
+        HostActivity.open(bundle);
+    }
+
+    /** True while this page is the shown top page. */
+    public boolean isTopActiveFragment() {
+        return isActive();
+    }
+
+    public void hideInputMethod(View view) {
+        ((InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+
     public void startScheme(Intent intent) {
         HostActivity.open(new NodeFragmentBundle(intent));
     }
@@ -91,6 +121,22 @@ public class NodeFragment extends Fragment {
             page.mResultTarget = this;
             page.mRequestCode = requestCode;
         }
+    }
+
+    public int getRequestCode() {
+        return mRequestCode;
+    }
+
+    /** Closes the top pages, step of them. */
+    public void finishFragmentByStep(int step) {
+        for (int i = 0; i < step && HostActivity.last() != null; i++) {
+            HostActivity.last().finishFragment();
+        }
+    }
+
+    /** Closes every page above the first one. */
+    public void finishAllFragmentsWithoutRoot() {
+        HostActivity.closeAbove(1);
     }
 
     public void setResult(ResultType type) {

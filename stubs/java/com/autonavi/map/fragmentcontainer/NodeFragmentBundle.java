@@ -4,6 +4,7 @@ package com.autonavi.map.fragmentcontainer;
 import android.content.Intent;
 import android.os.Bundle;
 
+import java.io.Serializable;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -33,8 +34,74 @@ public class NodeFragmentBundle {
         return mIntent;
     }
 
+    public NodeFragmentBundle(NodeFragmentBundle other) {
+        mIntent = other.mIntent;
+        mValues.putAll(other.mValues);
+    }
+
     public void putInt(String key, int value) {
         mValues.put(key, value);
+    }
+
+    public int getInt(String key) {
+        return getInt(key, 0);
+    }
+
+    public int getInt(String key, int defaultValue) {
+        Object value = mValues.get(key);
+        return value instanceof Integer ? (Integer) value : defaultValue;
+    }
+
+    public void putString(String key, String value) {
+        mValues.put(key, value);
+    }
+
+    /** The value when it is a String, else null (as Bundle does). */
+    public String getString(String key) {
+        Object value = mValues.get(key);
+        return value instanceof String ? (String) value : null;
+    }
+
+    public void putBoolean(String key, boolean value) {
+        mValues.put(key, value);
+    }
+
+    public boolean getBoolean(String key) {
+        return getBoolean(key, false);
+    }
+
+    public boolean getBoolean(String key, boolean defaultValue) {
+        Object value = mValues.get(key);
+        return value instanceof Boolean ? (Boolean) value : defaultValue;
+    }
+
+    public void putObject(String key, Object value) {
+        mValues.put(key, value);
+    }
+
+    public Object getObject(String key) {
+        return mValues.get(key);
+    }
+
+    public Object get(String key) {
+        return mValues.get(key);
+    }
+
+    public void putSerializable(String key, Serializable value) {
+        mValues.put(key, value);
+    }
+
+    public Serializable getSerializable(String key) {
+        Object value = mValues.get(key);
+        return value instanceof Serializable ? (Serializable) value : null;
+    }
+
+    public boolean containsKey(String key) {
+        return mValues.containsKey(key);
+    }
+
+    public void remove(String key) {
+        mValues.remove(key);
     }
 
     @Override

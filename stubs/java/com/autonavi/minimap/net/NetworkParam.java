@@ -1,13 +1,25 @@
 // Stand-in for the host map app's network parameters: the device id is made once and kept in preferences.
 package com.autonavi.minimap.net;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.autonavi.common.CC;
+import com.autonavi.common.utils.NetworkUtil;
+import com.autonavi.sdk.http.app.ConfigerHelper;
 
 import java.util.UUID;
 
 public class NetworkParam {
+
+    public static String getAosSnsUrl() {
+        return ConfigerHelper.getInstance().getKeyValue("aos_sns_url");
+    }
+
+    /** 1 with a connected network, else 0. */
+    public static int getNetWorkType(Context context) {
+        return NetworkUtil.getCheckNetWork(context);
+    }
 
     public static String getTaobaoID() {
         SharedPreferences prefs = CC.getApplication().getSharedPreferences("network_param", 0);

@@ -1,9 +1,15 @@
-// Stand-in for the host map app's offline-data manager: download state in memory; no data is downloaded.
+// Stand-in for the host map app's offline-data manager: download state in memory, update counts in preferences "offline_update"; no data is downloaded.
 package com.autonavi.minimap.offline;
 
+import android.content.Context;
 import android.content.Intent;
 
+import com.autonavi.common.CC;
 import com.autonavi.map.fragmentcontainer.NodeFragment;
+import com.autonavi.mine.controller.UpdateNumManager;
+import com.autonavi.mine.network.data.UpdateNumItem;
+
+import java.util.ArrayList;
 
 public class Offline {
 
@@ -24,7 +30,8 @@ public class Offline {
         }
     }
 
-    public static class OfflineInitionalier {
+    /** Also reports its update counts to the plug-in's UpdateNumManager. */
+    public static class OfflineInitionalier implements UpdateNumManager.OnUpdateNumChangedListener {
         private static final OfflineInitionalier sInstance = new OfflineInitionalier();
         public boolean m_isDownloaded;
         private boolean mDownloading;
@@ -34,19 +41,33 @@ public class Offline {
         }
 
         public int getUpdateOfflineCityNum() {
-            return 0;
+            return updates("map");
         }
 
         public int getUpdateOfflineNaviCityNum() {
-            return 0;
+            return updates("navi");
         }
 
         public int getUpdateVoiceNum() {
-            return 0;
+            return updates("voice");
         }
 
         public int getUpdateRoadEnlargeNum() {
-            return 0;
+            return updates("enlargement");
+        }
+
+        private static int updates(String kind) {
+            return CC.getApplication().getSharedPreferences("offline_update", Context.MODE_PRIVATE).getInt(kind, 0);
+        }
+
+        @Override
+        public ArrayList<UpdateNumItem> getUpdateNum() {
+            ArrayList<UpdateNumItem> items = new ArrayList<UpdateNumItem>();
+            items.add(new UpdateNumItem(UpdateNumItem.UpdateType.OFFLINE_MAP, getUpdateOfflineCityNum()));
+            items.add(new UpdateNumItem(UpdateNumItem.UpdateType.OFFLINE_NAVI, getUpdateOfflineNaviCityNum()));
+            items.add(new UpdateNumItem(UpdateNumItem.UpdateType.OFFLINE_VOICE, getUpdateVoiceNum()));
+            items.add(new UpdateNumItem(UpdateNumItem.UpdateType.OFFLINE_ENLARGEMENT, getUpdateRoadEnlargeNum()));
+            return items;
         }
 
         public boolean getIsDownload() {

@@ -3,6 +3,8 @@ package com.autonavi.sdk.log;
 
 import android.util.Log;
 
+import org.json.JSONObject;
+
 public class LogManager {
     public static void actionLog(int pageId, int buttonId) {
         Log.d("LogManager", pageId + " " + buttonId);
@@ -10,5 +12,9 @@ public class LogManager {
 
     public static void actionLogV2(String pageId, String buttonId) {
         Log.d("LogManager", pageId + " " + buttonId);
+    }
+
+    public static void actionLogV2(String pageId, String buttonId, JSONObject params) {
+        Log.d("LogManager", pageId + " " + buttonId + " " + params);
     }
 }

@@ -30,6 +30,7 @@ import com.autonavi.mine.page.setting.AmapSettingFragment;
 import com.autonavi.mine.page.util.CommonUtil;
 import com.autonavi.mine.page.util.LoadProgessUtil;
 import com.autonavi.mine.page.util.WoLeHuoUtil;
+import com.autonavi.mine.qrcode.QRCodeScanFragment;
 import com.autonavi.mine.util.OfflineFileUtil;
 import com.autonavi.minimap.MapApplication;
 import com.autonavi.minimap.offline.Offline.DataDownloadController;
@@ -829,6 +830,7 @@ public class MineManager {
     }
 
     public void openQRCode() {
+        CC.startFragment(QRCodeScanFragment.class);
     }
 
     /**

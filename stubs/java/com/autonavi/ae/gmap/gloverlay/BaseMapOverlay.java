@@ -9,7 +9,7 @@ import java.util.List;
 
 public abstract class BaseMapOverlay<L, E> {
     protected final GLMapView mMapView;
-    protected final List<E> mItems = new ArrayList<E>();
+    public final List<E> mItems = new ArrayList<E>();
     protected L mListener;
     protected boolean mClickable = true;
     protected boolean mMoveToFocus = true;

@@ -28,6 +28,27 @@ public class ConfigerHelper {
         return mBase + "goldcoin/";
     }
 
+    public String getFeedbackHelpcenterUrl() {
+        return mBase + "feedback/helpcenter";
+    }
+
+    public String getFeedBackTakePictureRule() {
+        return mBase + "feedback/picture_rule";
+    }
+
+    public String getFeedBackSuccessPage() {
+        return mBase + "feedback/success";
+    }
+
+    public String getFeedbackAddPoiExampleUrl() {
+        return mBase + "feedback/add_poi_example";
+    }
+
+    /** Root of the activity pages, without a trailing slash. */
+    public String getActivitiesUrl() {
+        return mBase + "activities";
+    }
+
     public String getUserDirectionsUrl() {
         return mBase + "help";
     }

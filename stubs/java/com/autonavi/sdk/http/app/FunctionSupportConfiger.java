@@ -16,6 +16,10 @@ public class FunctionSupportConfiger {
         return isActive("unicom");
     }
 
+    public boolean isBusCollectActive() {
+        return isActive("bus_collect");
+    }
+
     public boolean isLotteryActive() {
         return isActive("lottery");
     }

@@ -59,9 +59,9 @@ public class FeedbackDetailAuiFragment extends AuiSimpleFragment {
 				"com.autonavi.mine");
 		String title = "";
 		if (TextUtils.equals(doType, "new")) {
-			title = "反馈补充";
-		} else if (TextUtils.equals(doType, "append")) {
 			title = "不满意原因";
+		} else if (TextUtils.equals(doType, "append")) {
+			title = "反馈补充";
 		}
 		data.putString("error_title", title);
 		data.putString("record_id", rid);

@@ -10,7 +10,7 @@ import com.autonavi.sdk.http.app.builder.ParamEntity;
         sign = "record_id")
 public class FeedbackDetailUrgnDispossParam implements ParamEntity {
     /**
-     * Package-private; FeedbackNetworkManager in this package sets it before posting.
+     * FeedbackNetworkManager sets it before posting; public, as request params are.
      */
-    String record_id;
+    public String record_id;
 }

@@ -30,14 +30,15 @@ import com.autonavi.common.impl.DebugLog;
 import com.autonavi.common.utils.FileUtil;
 import com.autonavi.common.utils.ToastHelper;
 import com.autonavi.map.fragmentcontainer.NodeAlertDialogFragment;
+import com.autonavi.map.widget.ProgressDlg;
 import com.autonavi.mine.R;
 import com.autonavi.mine.network.AppInitializeResponser;
 import com.autonavi.mine.network.AppInitializeResponser.AppVersion;
+import com.autonavi.mine.network.params.AppInitializeParam;
 import com.autonavi.mine.page.util.CommonUtil;
 import com.autonavi.mine.util.PhoneUtil;
 import com.autonavi.mine.util.ResUtil;
 import com.autonavi.mine.widget.MyProgress;
-import com.autonavi.mine.widget.ProgressDlg;
 import com.autonavi.plugin.core.ctx.Plugin;
 
 import java.io.File;
@@ -167,9 +168,10 @@ public class AppUpdater {
 	private static final String FINISH_NAME = "FinishName";
 	
 	public void checkUpdate() {
-		Intent appupdate = new Intent();
-		appupdate.setAction("action.autonavi.checkappupdate");
-		CC.getTopActivity().startActivity(appupdate);
+		AppInitializeParam param = new AppInitializeParam();
+		param.appver = CommonUtil.getAppVersionName(mContext);
+		param.build = getBuild();
+		showProgressDialog(CC.get(new AppInitCallback(), param));
 	}
 
 	private String getBuild() {

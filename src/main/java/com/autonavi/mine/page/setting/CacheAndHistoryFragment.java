@@ -36,7 +36,7 @@ public class CacheAndHistoryFragment extends NodeFragment implements View.OnClic
     private ImageButton mBackBtn;
     String[] mTotalStorage;
     /**
-     * Starts true and is only ever set to false, from a progress dialog's cancel listener. Only
+     * Set to false by a progress dialog's cancel listener and back to true by delAllCache. Only
      * delFile, delDirectory and defFileForFuffix read it, so cancelling stops just those file
      * sweeps.
      */
@@ -462,6 +462,7 @@ public class CacheAndHistoryFragment extends NodeFragment implements View.OnClic
         if (mOperationListener != null) {
             // No thread is started here. The sweep begins when the listener set in onCreateView
             // reports onDelOnlineFileDone.
+            mIsDeleteFlag = true;
             mOperationListener.deleteOnlineMap();
             if (mProgressDialog == null) {
                 mProgressDialog = new ProgressDlg(getActivity(), getString(R.string.ic_delete_cache));

@@ -276,7 +276,7 @@ public class SysNaviSettingFragment  extends NodeFragment implements OnClickList
             listView.setOnItemClickListener(onItemClickListener);   
         }
         
-        protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        protected void onStart() {
             Window win = getWindow();
             // This stretches the dialog to full width and pins it to the bottom of the screen.
             win.setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);

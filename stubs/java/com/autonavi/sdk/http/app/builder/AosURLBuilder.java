@@ -1,13 +1,13 @@
-// Stand-in for the host map app's AOS URL builder: host from ConfigerHelper, params from the public fields, a keyless sign.
+// Stand-in for the host map app's AOS URL builder: host from ConfigerHelper, params from the public fields, the signed-in user, a keyless sign.
 package com.autonavi.sdk.http.app.builder;
 
+import com.autonavi.common.CC;
 import com.autonavi.common.URLBuilder;
+import com.autonavi.minimap.net.Sign;
 import com.autonavi.sdk.http.app.ConfigerHelper;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
-import java.math.BigInteger;
-import java.security.MessageDigest;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -27,11 +27,13 @@ public class AosURLBuilder implements URLBuilder {
                     mParams.put(field.getName(), String.valueOf(value));
                 }
             }
+            if (CC.getAccount().isLogin()) {
+                mParams.put("uid", CC.getAccount().getUid());
+            }
             for (String key : path.sign()) {
                 signed.append(mParams.get(key));
             }
-            byte[] md5 = MessageDigest.getInstance("MD5").digest(signed.toString().getBytes("UTF-8"));
-            mParams.put("sign", String.format("%032x", new BigInteger(1, md5)));
+            mParams.put("sign", Sign.getSign(signed.toString()));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

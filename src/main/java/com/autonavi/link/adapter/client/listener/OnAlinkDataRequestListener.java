@@ -1,0 +1,5 @@
+package com.autonavi.link.adapter.client.listener;
+
+public interface OnAlinkDataRequestListener {
+    void alinkDataRequest(byte[] data);
+}

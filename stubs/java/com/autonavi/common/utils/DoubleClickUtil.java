@@ -1,0 +1,15 @@
+// Stand-in for the host map app's double-click guard: a second click within 500 ms is a double click.
+package com.autonavi.common.utils;
+
+import android.os.SystemClock;
+
+public class DoubleClickUtil {
+    private static long sLastClick;
+
+    public static boolean isFastDoubleClick() {
+        long now = SystemClock.uptimeMillis();
+        boolean fast = now - sLastClick < 500;
+        sLastClick = now;
+        return fast;
+    }
+}
