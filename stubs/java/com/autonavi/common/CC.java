@@ -95,11 +95,11 @@ public class CC {
         return new Request<T>(callback, url).start();
     }
 
-    /** Opens the page as a task: its completeTask closes it and hands the result to the callback. */
+    /** Opens the page as a task over the top page: its completeTask closes it and hands the result to the callback. */
     @SuppressWarnings("unchecked")
     public static <T> void startTask(Class<? extends NodeFragment> page, Callback<T> callback) {
         sTaskCallback = (Callback<Object>) callback;
-        sTaskPage = HostActivity.open(page, null);
+        sTaskPage = HostActivity.open(page, null, true);
     }
 
     public static void completeTask(Object result) {

@@ -41,6 +41,7 @@ public class HostActivity extends FragmentActivity {
         CC.registerService(IMapRequestManager.class, new MapRequestManager());
         CC.registerService(IMessageBoxManagerProxy.class, new MessageBoxManager());
         CC.registerService(ISubwayController.class, new SubwayController());
+        ErrorReportHost.registerServices();
         UpdateNumManager.getInstances().setOnUpdateNumChangedListener(Offline.OfflineInitionalier.getInstance());
         OfflineManager.getInstances().setOfflineOperationListener(new OfflineOperations());
     }
@@ -92,6 +93,23 @@ public class HostActivity extends FragmentActivity {
         }
     }
 
+    /** A camera capture or album pick goes to the device stand-in, which answers when the photo is taken. */
+    @Override
+    public void startActivityForResult(Intent intent, int requestCode, Bundle options) {
+        super.startActivityForResult(intent, requestCode, options);
+        DeviceStandIn.started(this, intent, requestCode);
+    }
+
+    /** Results of activities the pages started through the activity go to the top page. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        NodeFragment page = last();
+        if (requestCode >> 16 == 0 && page != null) {
+            page.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
     @Override
     public void onBackPressed() {
         NodeFragment page = mStack.isEmpty() ? null : mStack.get(mStack.size() - 1);
@@ -116,6 +134,11 @@ public class HostActivity extends FragmentActivity {
 
     /** Opens the page class on top of the stack (a single-task page already open comes back to the top with the new arguments); null without a host activity or page class. */
     public static NodeFragment open(Class<? extends NodeFragment> page, NodeFragmentBundle arguments) {
+        return open(page, arguments, false);
+    }
+
+    /** As open; a page opened over the top page (a task page) leaves that page shown under it. */
+    public static NodeFragment open(Class<? extends NodeFragment> page, NodeFragmentBundle arguments, boolean over) {
         if (sTop == null || page == null) {
             return null;
         }
@@ -134,7 +157,7 @@ public class HostActivity extends FragmentActivity {
         }
         fragment.setNodeFragmentArguments(arguments);
         FragmentTransaction t = sTop.getSupportFragmentManager().beginTransaction();
-        if (!sTop.mStack.isEmpty()) {
+        if (!sTop.mStack.isEmpty() && !over) {
             t.detach(sTop.mStack.get(sTop.mStack.size() - 1));
         }
         sTop.mStack.add(fragment);
@@ -147,16 +170,21 @@ public class HostActivity extends FragmentActivity {
      * (an entry naming the page class) opens that page, anything else the stand-in HostPage.
      */
     public static NodeFragment open(NodeFragmentBundle arguments) {
+        return open(arguments, false);
+    }
+
+    /** As open(NodeFragmentBundle); over as in open(Class, NodeFragmentBundle, boolean). */
+    public static NodeFragment open(NodeFragmentBundle arguments, boolean over) {
         Intent intent = arguments.getIntent();
         if (sTop != null && intent != null && intent.getAction() != null) {
             for (ResolveInfo info : sTop.getPackageManager().queryIntentActivities(intent, 0)) {
                 Class<? extends NodeFragment> page = page(info.activityInfo.name);
                 if (page != null) {
-                    return open(page, arguments);
+                    return open(page, arguments, over);
                 }
             }
         }
-        return open(HostPage.class, arguments);
+        return open(HostPage.class, arguments, over);
     }
 
     /** A tap on the map: an overlay item at the point takes it, else the map page on top gets it. */

@@ -8,7 +8,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.autonavi.common.model.POIFactory;
 import com.autonavi.map.fragmentcontainer.NodeFragment;
+import com.autonavi.map.fragmentcontainer.NodeFragmentBundle;
+import com.autonavi.minimap.search.model.SelectPoiFromMapBean;
 
 public class HostPage extends NodeFragment {
     @Override
@@ -16,6 +19,19 @@ public class HostPage extends NodeFragment {
         TextView text = new TextView(getActivity());
         text.setBackgroundColor(Color.WHITE);
         text.setText(String.valueOf(getNodeFragmentArguments()));
+        final Object select = getNodeFragmentArguments() == null ? null : getNodeFragmentArguments().get("SelectPoiFromMapBean");
+        if (select instanceof SelectPoiFromMapBean) {
+            // The select-point page: a tap on the map picks the point it shows (the one it was opened on).
+            text.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    NodeFragmentBundle result = new NodeFragmentBundle();
+                    result.putObject("SelectFixPoiFromMapFragment.MapClickResult", POIFactory.createPOI("", ((SelectPoiFromMapBean) select).getOldPOI().getPoint()));
+                    setResult(ResultType.OK, result);
+                    finishFragment();
+                }
+            });
+        }
         return text;
     }
 }

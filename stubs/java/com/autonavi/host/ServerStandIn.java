@@ -72,6 +72,7 @@ public class ServerStandIn {
             }
         });
         FeedbackStore.addHandlers();
+        ErrorReportHost.addHandlers();
         PayforStore.addHandlers();
         addHandler("/ws/mapapi/appinit", new Handler() {
             @Override

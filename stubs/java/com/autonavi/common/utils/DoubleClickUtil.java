@@ -4,7 +4,7 @@ package com.autonavi.common.utils;
 import android.os.SystemClock;
 
 public class DoubleClickUtil {
-    private static long sLastClick;
+    private static long sLastClick = Long.MIN_VALUE / 2;
 
     public static boolean isFastDoubleClick() {
         long now = SystemClock.uptimeMillis();

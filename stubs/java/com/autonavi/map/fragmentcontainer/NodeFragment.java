@@ -108,12 +108,13 @@ public class NodeFragment extends Fragment {
         HostActivity.open(new NodeFragmentBundle(intent));
     }
 
+    /** The page waiting for the result keeps its view (and what was entered in it) under the page it opens. */
     public void startFragmentForResult(Class<? extends NodeFragment> page, NodeFragmentBundle bundle, int requestCode) {
-        waitForResult(HostActivity.open(page, bundle), requestCode);
+        waitForResult(HostActivity.open(page, bundle, true), requestCode);
     }
 
     public void startFragmentForResult(NodeFragmentBundle bundle, int requestCode) {
-        waitForResult(HostActivity.open(bundle), requestCode);
+        waitForResult(HostActivity.open(bundle, true), requestCode);
     }
 
     private void waitForResult(NodeFragment page, int requestCode) {

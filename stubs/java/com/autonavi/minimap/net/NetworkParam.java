@@ -12,6 +12,11 @@ import java.util.UUID;
 
 public class NetworkParam {
 
+    /** The operational server root, without a trailing slash. */
+    public static String getOperationalServerUrl() {
+        return ConfigerHelper.getInstance().getKeyValue("operational_url").replaceAll("/$", "");
+    }
+
     public static String getAosSnsUrl() {
         return ConfigerHelper.getInstance().getKeyValue("aos_sns_url");
     }

@@ -59,7 +59,7 @@ public class AosDoorAddressUpload extends SnsRequestor {
 		this.addRequestEnity("gpstime", time2);
 	}
 
-	public LinkedHashMap<String, String> GetParams() {
+	public LinkedHashMap<String, String> getParams() {
 		Map<String, Object> nvp = this.getReuquestEnity();
 		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 		for (Map.Entry<String, Object> nv : nvp.entrySet()) {

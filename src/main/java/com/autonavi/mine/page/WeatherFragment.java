@@ -300,11 +300,10 @@ public class WeatherFragment extends NodeFragment implements View.OnClickListene
 
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putString("weather_adcode", mAdcode);
-		// mLastCityName is non-null here because onCreateView always calls setCityInfo while
-		// btnCity is set. The adcode is saved even when the name is not.
-		if(!mLastCityName.equals("未知城市")){
+		// The adcode is saved even when the name is not.
+		if(!btnCity.getText().toString().equals("未知城市")){
 		// 未知城市不更新城市名
-		editor.putString("weather_cityname", mLastCityName);
+		editor.putString("weather_cityname", btnCity.getText().toString());
 		}
 		editor.commit();
 

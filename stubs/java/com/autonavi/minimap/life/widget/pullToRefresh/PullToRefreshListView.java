@@ -23,7 +23,14 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
     public PullToRefreshListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
-        mListView = new ListView(context);
+        mListView = new ListView(context) {
+            /** A footer moved here from another layout takes list layout params. */
+            @Override
+            public void addFooterView(View v, Object data, boolean isSelectable) {
+                v.setLayoutParams(generateDefaultLayoutParams());
+                super.addFooterView(v, data, isSelectable);
+            }
+        };
         mHeaderLoadingView = new LoadingLayout(context);
         mFooterLoadingView = new LoadingLayout(context);
         mLvFooterLoadingFrame = new FrameLayout(context);
