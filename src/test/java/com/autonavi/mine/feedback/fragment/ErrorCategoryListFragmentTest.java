@@ -1,0 +1,69 @@
+package com.autonavi.mine.feedback.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.autonavi.common.CC;
+import com.autonavi.common.model.GeoPoint;
+import com.autonavi.common.model.POI;
+import com.autonavi.common.model.POIFactory;
+import com.autonavi.host.ErrorReportHost;
+import com.autonavi.host.HostActivity;
+import com.autonavi.host.HostPage;
+import com.autonavi.map.fragmentcontainer.NodeFragmentBundle;
+import com.autonavi.mine.R;
+import com.autonavi.mine.StartScreen;
+
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ErrorCategoryListFragmentTest {
+
+    /** J21: a POI's subject list (page 0), "incorrect location" with a point picked on the select-point page, submitted. */
+    @Test
+    public void submitsPoiLocationReport() throws Exception {
+        Robolectric.buildActivity(HostActivity.class).setup();
+        int before = ErrorReportHost.reports().size();
+        POI poi = POIFactory.createPOI("故宫博物院", new GeoPoint(116.39701, 39.91779));
+        poi.setId("B000A0015");
+        NodeFragmentBundle bundle = new NodeFragmentBundle();
+        bundle.putInt("error_type", 14);
+        bundle.putInt("page_id", 0);
+        bundle.putObject("points", poi);
+        HostActivity.open(ErrorCategoryListFragment.class, bundle);
+        StartScreen.settle(200);
+        ListView list = (ListView) CC.getLastFragment().getView().findViewById(R.id.error_category_list);
+        assertEquals(5, list.getAdapter().getCount());
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        StartScreen.settle(200);
+        View page = CC.getLastFragment().getView();
+        ((ViewGroup) page.findViewById(R.id.contact_thumbnail_layout)).getChildAt(2).performClick();
+        StartScreen.settle(200);
+        assertTrue(CC.getLastFragment() instanceof HostPage);
+        CC.getLastFragment().getView().performClick();
+        StartScreen.settle(200);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.tv_selected).getVisibility());
+        page.findViewById(R.id.submit).performClick();
+        StartScreen.settle(1500);
+
+        List<JSONObject> reports = ErrorReportHost.reports();
+        assertEquals(before + 1, reports.size());
+        JSONObject report = reports.get(before);
+        assertEquals("0005", report.getString("error_id"));
+        assertEquals("2007", report.getString("type"));
+        assertEquals("B000A0015", report.getString("poiid"));
+        GeoPoint centre = CC.getLatestPosition();
+        assertEquals(centre.getLongitude() + "," + centre.getLatitude(), report.getString("points"));
+        assertEquals("位置有误", new JSONObject(report.getString("description")).getJSONArray("reDes").getJSONObject(0).getString("des"));
+    }
+}
