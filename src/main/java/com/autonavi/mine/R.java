@@ -2637,7 +2637,7 @@ public final class R {
         public static final int update_non_wifi = 0x7f0806b6;
         public static final int update_now = 0x7f0806b7;
         public static final int updating = 0x7f0806b8;
-        public static final int qrscan_no_code = 0x7f080a00;
+        public static final int qrscan_no_code = 0x7f0806b9;
     }
 
     public static final class style {
