@@ -122,7 +122,7 @@ public class ToolAndMoreItemFactory {
 
         @Override
         public void clickItem() {
-            Intent intent = new Intent("plugin.minimap.Favorites");
+            Intent intent = new Intent("plugin.minimap.save.main");
             intent.setPackage(CC.getApplication().getPackageName());
             CC.startFragment(intent);
             LogManager.actionLogV2("P00034", "B004");
@@ -141,7 +141,7 @@ public class ToolAndMoreItemFactory {
 
         @Override
         public void clickItem() {
-            Intent intent = new Intent("plugin.minimap.Taxi");
+            Intent intent = new Intent("plugin.minimap.save.main");
             intent.setPackage(CC.getApplication().getPackageName());
             CC.startFragment(intent);
             LogManager.actionLogV2("P00034", "B004");
