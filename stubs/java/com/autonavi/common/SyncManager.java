@@ -1,7 +1,9 @@
 // Stand-in for the host map app's sync manager: flags device data waiting to be merged and leaves message-box entries.
 package com.autonavi.common;
 
-import android.util.Log;
+import com.autonavi.map.msgbox.AmapMessage;
+import com.autonavi.minimap.basemap.msgbox.impl.MessageBoxManager;
+import com.autonavi.minimap.basemap.msgbox.inter.IMessageBoxManagerProxy;
 
 public class SyncManager {
     private boolean mHasMergeData;
@@ -16,7 +18,10 @@ public class SyncManager {
     }
 
     public void addAmapMessage(String title, String uri, int type, String flag) {
-        Log.d("SyncManager", "message box: " + title + " " + uri + " " + type + " " + flag);
+        AmapMessage message = new AmapMessage();
+        message.category = String.valueOf(type);
+        message.subTitle = title;
+        ((MessageBoxManager) CC.getService(IMessageBoxManagerProxy.class)).addMessage(message);
     }
 
     void notifyMergeData() {

@@ -16,6 +16,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.autonavi.common.CC;
+import com.autonavi.common.Callback;
 import com.autonavi.host.HostActivity;
 import com.autonavi.host.HostPage;
 import com.autonavi.map.fragmentcontainer.NodeFragment;
@@ -135,6 +136,26 @@ public class MineFragmentTest {
         for (int i = 0; i < shown.length; i++) {
             assertEquals(shown[i], grid().getAdapter().getView(i, null, grid()).findViewById(R.id.img_news).getVisibility());
         }
+    }
+
+    /** J10: a login made away from the More page leaves the merge message, shown in its banner. */
+    @Test
+    public void loginElsewhereLeavesMergeMessage() {
+        start();
+        click(R.id.toolsBox);
+        CC.getAccount().login(new Callback<Boolean>() {
+            @Override
+            public void callback(Boolean ok) {
+            }
+
+            @Override
+            public void error(Throwable ex, boolean cancelled) {
+            }
+        });
+        close();
+        click(R.id.toolsBox);
+        close();
+        assertEquals("点击将设备历史数据同步到当前账号", text(CC.getLastFragment().getView(), R.id.more_sub_tv));
     }
 
     static Activity start() {
