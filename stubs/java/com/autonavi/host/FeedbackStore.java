@@ -63,6 +63,17 @@ public class FeedbackStore {
         return params.get("uid") == null ? answer(14, "请先登录") : answer(2, "反馈记录不存在");
     }
 
+    /** A path acting on the record a request names; refused without a signed-in user or that record. */
+    private abstract static class RecordHandler implements ServerStandIn.Handler {
+        @Override
+        public String answer(Map<String, String> params) throws Exception {
+            JSONObject r = record(params);
+            return r == null ? refused(params) : answer(r, params);
+        }
+
+        abstract String answer(JSONObject r, Map<String, String> params) throws Exception;
+    }
+
     static void addHandlers() {
         ServerStandIn.addHandler("/ws/feedback/mine", new ServerStandIn.Handler() {
             @Override
@@ -95,13 +106,9 @@ public class FeedbackStore {
                 return new JSONObject(FeedbackStore.answer(1, "Successful.")).put("data", data).put("userInfo", user).toString();
             }
         });
-        ServerStandIn.addHandler("/ws/transfer/auth/dyui/feedback/detail", new ServerStandIn.Handler() {
+        ServerStandIn.addHandler("/ws/transfer/auth/dyui/feedback/detail", new RecordHandler() {
             @Override
-            public String answer(Map<String, String> params) throws Exception {
-                JSONObject r = record(params);
-                if (r == null) {
-                    return refused(params);
-                }
+            String answer(JSONObject r, Map<String, String> params) throws Exception {
                 synchronized (FeedbackStore.class) {
                     JSONArray data = new JSONArray();
                     JSONArray items = new JSONArray().put(r.get("title")).put(r.get("time")).put(r.get("user_desc"));
@@ -128,26 +135,18 @@ public class FeedbackStore {
                 }
             }
         });
-        ServerStandIn.addHandler("/ws/feedback/twice_comment_rule", new ServerStandIn.Handler() {
+        ServerStandIn.addHandler("/ws/feedback/twice_comment_rule", new RecordHandler() {
             @Override
-            public String answer(Map<String, String> params) throws Exception {
-                JSONObject r = record(params);
-                if (r == null) {
-                    return refused(params);
-                }
+            String answer(JSONObject r, Map<String, String> params) throws Exception {
                 boolean append = "append".equals(params.get("type"));
                 JSONObject rule = new JSONObject().put("comment", "required").put("picture", append ? "optional" : "hidden")
                         .put("contact", append && r.optString("contact").length() == 0 ? "required" : "optional");
                 return new JSONObject(FeedbackStore.answer(1, "Successful.")).put("rule", rule).toString();
             }
         });
-        ServerStandIn.addHandler("/ws/feedback/twice_report", new ServerStandIn.Handler() {
+        ServerStandIn.addHandler("/ws/feedback/twice_report", new RecordHandler() {
             @Override
-            public String answer(Map<String, String> params) throws Exception {
-                JSONObject r = record(params);
-                if (r == null) {
-                    return refused(params);
-                }
+            String answer(JSONObject r, Map<String, String> params) throws Exception {
                 synchronized (FeedbackStore.class) {
                     if (params.get("contact") != null) {
                         r.put("contact", params.get("contact"));
@@ -157,26 +156,18 @@ public class FeedbackStore {
                 return FeedbackStore.answer(1, "Successful.");
             }
         });
-        ServerStandIn.addHandler("/ws/feedback/report_satisfaction", new ServerStandIn.Handler() {
+        ServerStandIn.addHandler("/ws/feedback/report_satisfaction", new RecordHandler() {
             @Override
-            public String answer(Map<String, String> params) throws Exception {
-                JSONObject r = record(params);
-                if (r == null) {
-                    return refused(params);
-                }
+            String answer(JSONObject r, Map<String, String> params) throws Exception {
                 synchronized (FeedbackStore.class) {
                     step(r, "用户评价：满意", "done", "已完成", 4);
                 }
                 return FeedbackStore.answer(1, "Successful.");
             }
         });
-        ServerStandIn.addHandler("/ws/feedback/report_urge", new ServerStandIn.Handler() {
+        ServerStandIn.addHandler("/ws/feedback/report_urge", new RecordHandler() {
             @Override
-            public String answer(Map<String, String> params) throws Exception {
-                JSONObject r = record(params);
-                if (r == null) {
-                    return refused(params);
-                }
+            String answer(JSONObject r, Map<String, String> params) throws Exception {
                 synchronized (FeedbackStore.class) {
                     step(r, "用户已催办", r.getString("status_code"), r.getString("status_text"), r.getInt("twice_feedback_flag"));
                 }

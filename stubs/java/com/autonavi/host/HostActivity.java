@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -204,20 +206,30 @@ public class HostActivity extends FragmentActivity {
         }
     }
 
-    /** Removes the page; the page below it is shown again, and the activity ends with the last page. */
+    /**
+     * Removes the page; the page then on top is shown again once the pages closing in the same
+     * turn are gone (a page that closes on its result is not shown again), and the activity ends
+     * with the last page.
+     */
     public static boolean close(NodeFragment page) {
-        HostActivity host = sTop;
+        final HostActivity host = sTop;
         if (host == null || !host.mStack.remove(page)) {
             return false;
         }
-        FragmentTransaction t = host.getSupportFragmentManager().beginTransaction().remove(page);
-        if (!host.mStack.isEmpty()) {
-            t.attach(host.mStack.get(host.mStack.size() - 1));
-        }
-        t.commitAllowingStateLoss();
+        host.getSupportFragmentManager().beginTransaction().remove(page).commitAllowingStateLoss();
         if (host.mStack.isEmpty()) {
             host.finish();
+            return true;
         }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                NodeFragment top = host.mStack.isEmpty() ? null : host.mStack.get(host.mStack.size() - 1);
+                if (top != null && top.isDetached()) {
+                    host.getSupportFragmentManager().beginTransaction().attach(top).commitAllowingStateLoss();
+                }
+            }
+        });
         return true;
     }
 

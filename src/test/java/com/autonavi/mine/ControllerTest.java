@@ -17,7 +17,6 @@ import android.view.SurfaceView;
 import android.view.ViewGroup;
 
 import com.autonavi.common.CC;
-import com.autonavi.host.HostActivity;
 import com.autonavi.link.HeadUnitPeer;
 import com.autonavi.link.utils.ConnectState;
 import com.autonavi.link.wrapper.OnALinkConnectedListenerWrapper;
@@ -50,7 +49,6 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -64,7 +62,7 @@ public class ControllerTest {
     /** J1: each wealth message opens its host page and logs its action code. */
     @Test
     public void wealthMessagesOpenTheirPages() throws Exception {
-        Robolectric.buildActivity(HostActivity.class).setup();
+        StartScreen.host();
         String[][] cases = {{"openWallet", "plugin.minimap.Wallet", "1", ""}, {"openCoin", "plugin.minimap.ExtendWeb", "2", "goldcoin/index.html"},
                 {"openOrder", "plugin.minimap.MyOrder", "3", ""}, {"openVoucher", "plugin.minimap.Coupon", "4", ""},
                 {"openLottery", "plugin.minimap.ExtendWeb", "5", "/order/lottery.html"}};
@@ -81,7 +79,7 @@ public class ControllerTest {
     /** J3: the easy-driving message opens the host's chauffeur page for the uri. */
     @Test
     public void easyDrivingOpensChauffeurPage() throws Exception {
-        Robolectric.buildActivity(HostActivity.class).setup();
+        StartScreen.host();
         PluginMsg msg = new PluginMsg("com.autonavi.mine", "showEasyDrivingSync");
         Uri uri = Uri.parse("amapuri://drive/easydriving?from=car");
         msg.put("uri", uri);
@@ -95,7 +93,7 @@ public class ControllerTest {
     @Test
     public void qrScanOfLoginCodeConfirmsLogin() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        Robolectric.buildActivity(HostActivity.class).setup();
+        StartScreen.host();
         send(new PluginMsg("com.autonavi.mine", "openQRCode"));
         QRCodeScanFragment scan = (QRCodeScanFragment) CC.getLastFragment();
         ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) ((ViewGroup) scan.getView()).getChildAt(0)).getFakeSurfaceHolder();

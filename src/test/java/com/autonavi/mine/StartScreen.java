@@ -3,6 +3,7 @@ package com.autonavi.mine;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -25,6 +26,8 @@ import org.junit.runner.Result;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The README's start: the host activity opens the More page as the map app does; the texts on
@@ -51,6 +54,16 @@ public class StartScreen {
             }
             System.out.println("Screenshot written to " + out);
         }
+    }
+
+    /**
+     * Builds the host activity for a test. The More page's one-time popup is marked as shown, so
+     * no popup window outlives its test and lays itself out in the next one.
+     */
+    public static ActivityController<HostActivity> host() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("save_flag_sp_file", Context.MODE_PRIVATE).edit()
+                .putBoolean("key_show_save_pop", true).commit();
+        return Robolectric.buildActivity(HostActivity.class).setup();
     }
 
     /** Runs the main looper for a while, so answers of the server stand-in reach the page. */

@@ -27,7 +27,6 @@ import com.autonavi.sdk.http.app.ConfigerHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -38,7 +37,7 @@ public class MineFragmentTest {
     /** J10: the host opens the More page; header, weather, driver title, ticker and grid are filled. */
     @Test
     public void hostOpensMorePage() throws Exception {
-        Robolectric.buildActivity(HostActivity.class).setup().get();
+        StartScreen.host().get();
         StartScreen.settle(1500);
         assertTrue(CC.getLastFragment() instanceof MineFragment);
         View page = CC.getLastFragment().getView();
@@ -159,7 +158,7 @@ public class MineFragmentTest {
     }
 
     static Activity start() {
-        Activity host = Robolectric.buildActivity(HostActivity.class).setup().get();
+        Activity host = StartScreen.host().get();
         shadowOf(Looper.getMainLooper()).idle();
         return host;
     }

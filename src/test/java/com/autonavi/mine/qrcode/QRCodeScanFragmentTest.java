@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 
 import com.autonavi.common.CC;
-import com.autonavi.host.HostActivity;
 import com.autonavi.map.fragmentcontainer.NodeFragmentBundle;
 import com.autonavi.mine.R;
 import com.autonavi.mine.StartScreen;
@@ -18,7 +17,6 @@ import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -29,7 +27,7 @@ public class QRCodeScanFragmentTest {
     /** An album image is decoded: its text is shown; an image without a code says so. */
     @Test
     public void albumImageIsDecoded() throws Exception {
-        Activity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
+        Activity activity = StartScreen.host().get();
         CC.startFragment(QRCodeScanFragment.class);
         StartScreen.settle(100);
         assertEquals("car park B2", pickImage(activity, image("car park B2")));
@@ -39,7 +37,7 @@ public class QRCodeScanFragmentTest {
     /** A login code is used once: a second confirm of the same code fails. */
     @Test
     public void usedLoginCodeFails() throws Exception {
-        Robolectric.buildActivity(HostActivity.class).setup();
+        StartScreen.host();
         NodeFragmentBundle bundle = new NodeFragmentBundle();
         bundle.putString("qrcode_id", "pc-once");
         for (String toast : new String[]{"登录成功", "登录失败"}) {

@@ -23,7 +23,6 @@ import java.util.List;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,7 +31,7 @@ public class ErrorCategoryListFragmentTest {
     /** J21: a POI's subject list (page 0), "incorrect location" with a point picked on the select-point page, submitted. */
     @Test
     public void submitsPoiLocationReport() throws Exception {
-        Robolectric.buildActivity(HostActivity.class).setup();
+        StartScreen.host();
         int before = ErrorReportHost.reports().size();
         POI poi = POIFactory.createPOI("故宫博物院", new GeoPoint(116.39701, 39.91779));
         poi.setId("B000A0015");

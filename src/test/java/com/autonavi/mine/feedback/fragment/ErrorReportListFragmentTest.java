@@ -23,7 +23,6 @@ import java.util.List;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -99,7 +98,7 @@ public class ErrorReportListFragmentTest {
     /** The host opens the list with the type; a click on a row opens the commit page. */
     static View commitPage(int errorType, int row) throws Exception {
         if (HostActivity.top() == null) {
-            Robolectric.buildActivity(HostActivity.class).setup();
+            StartScreen.host();
         }
         NodeFragmentBundle bundle = new NodeFragmentBundle();
         bundle.putInt("error_type", errorType);

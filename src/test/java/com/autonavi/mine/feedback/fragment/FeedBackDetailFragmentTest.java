@@ -16,7 +16,6 @@ import com.autonavi.mine.StartScreen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,7 +25,7 @@ public class FeedBackDetailFragmentTest {
     /** The older detail page, opened by class: the stored record and its step; its like button rates the record. */
     @Test
     public void hostOpensOlderDetailPage() throws Exception {
-        Robolectric.buildActivity(HostActivity.class).setup();
+        StartScreen.host();
         StartScreen.settle(300);
         login();
         NodeFragmentBundle bundle = new NodeFragmentBundle();

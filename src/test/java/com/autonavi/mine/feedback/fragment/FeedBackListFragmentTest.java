@@ -26,7 +26,6 @@ import com.autonavi.sdk.http.app.ConfigerHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,7 +34,7 @@ public class FeedBackListFragmentTest {
     /** J19, J20, J4: the More page's feedback row, the list tab, login, the stored report's row, its detail. */
     @Test
     public void morePageRowListsStoredReportAndOpensItsDetail() throws Exception {
-        Robolectric.buildActivity(HostActivity.class).setup();
+        StartScreen.host();
         StartScreen.settle(300);
         report("公交站名称写错了");
         CC.getLastFragment().getView().findViewById(R.id.layoutFeedback).performClick();
@@ -60,7 +59,7 @@ public class FeedBackListFragmentTest {
     /** Paging: of 11 stored reports page 1 shows 10 rows; a pull up adds the 11th and the footer says there is no more. */
     @Test
     public void pullUpLoadsTheNextPage() throws Exception {
-        Robolectric.buildActivity(HostActivity.class).setup();
+        StartScreen.host();
         StartScreen.settle(300);
         login();
         for (int i = 0; i < 11; i++) {

@@ -14,7 +14,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.autonavi.common.CC;
-import com.autonavi.host.HostActivity;
 import com.autonavi.map.fragmentcontainer.NodeFragment;
 import com.autonavi.mine.R;
 import com.autonavi.mine.StartScreen;
@@ -26,7 +25,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -98,7 +96,7 @@ public class FeedbackDetailAuiFragmentTest {
 
     /** Signs in, stores a report and opens its detail page by message as the host does; returns the record id. */
     private static String openDetail(String description) throws Exception {
-        Robolectric.buildActivity(HostActivity.class).setup();
+        StartScreen.host();
         StartScreen.settle(300);
         login();
         String id = report(description);

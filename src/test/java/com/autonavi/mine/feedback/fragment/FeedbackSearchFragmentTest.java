@@ -17,7 +17,6 @@ import com.autonavi.mine.StartScreen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -26,7 +25,7 @@ public class FeedbackSearchFragmentTest {
     /** J22: the add-POI form's name field opens the search; suggestions, search results, and the name back in the form. */
     @Test
     public void searchReturnsNameToForm() throws Exception {
-        Robolectric.buildActivity(HostActivity.class).setup();
+        StartScreen.host();
         NodeFragmentBundle bundle = new NodeFragmentBundle();
         bundle.putInt("error_type", 15);
         HostActivity.open(ErrorReportListFragment.class, bundle);

@@ -18,7 +18,6 @@ import com.autonavi.minimap.basemap.errorback.model.ReportErrorBean;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,7 +26,7 @@ public class ReportErrorMainFragmentTest {
     /** J23: a report saved during navigation is listed, submitted through the commit flow and marked reported; delete-all clears the list. */
     @Test
     public void submitsPendingNaviReport() throws Exception {
-        Robolectric.buildActivity(HostActivity.class).setup();
+        StartScreen.host();
         IReportErrorManager manager = CC.getService(IReportErrorManager.class);
         ReportErrorBean bean = new ReportErrorBean();
         bean.naviId = "navi-1";

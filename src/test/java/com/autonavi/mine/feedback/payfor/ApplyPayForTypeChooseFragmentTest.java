@@ -15,7 +15,6 @@ import com.autonavi.minimap.payfor.data.PayforNaviData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -63,7 +62,7 @@ public class ApplyPayForTypeChooseFragmentTest {
 
     public static void open(Class<? extends com.autonavi.map.fragmentcontainer.NodeFragment> page, NodeFragmentBundle bundle) throws Exception {
         if (HostActivity.top() == null) {
-            Robolectric.buildActivity(HostActivity.class).setup();
+            StartScreen.host();
         }
         HostActivity.open(page, bundle);
         StartScreen.settle(300);

@@ -17,7 +17,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.autonavi.common.CC;
-import com.autonavi.host.HostActivity;
 import com.autonavi.map.switchcity.SwitchCityNodeFragment;
 import com.autonavi.mine.R;
 import com.autonavi.mine.StartScreen;
@@ -27,7 +26,6 @@ import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -40,7 +38,7 @@ public class AmapSettingFragmentTest {
 
     /** The user taps the settings row on the More page. */
     private View openSettings() {
-        mHost = Robolectric.buildActivity(HostActivity.class).setup().get();
+        mHost = StartScreen.host().get();
         click(R.id.llySetting);
         assertTrue(CC.getLastFragment() instanceof AmapSettingFragment);
         return CC.getLastFragment().getView();

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.autonavi.common.CC;
 import com.autonavi.common.utils.FileUtil;
-import com.autonavi.host.HostActivity;
 import com.autonavi.map.fragmentcontainer.NodeAlertDialogFragment;
 import com.autonavi.mine.R;
 import com.autonavi.mine.StartScreen;
@@ -22,7 +21,6 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -33,7 +31,7 @@ public class AppUpdaterTest {
     /** J29: the app-init answer offers the newer version; it is downloaded to the apk folder, renamed and handed to the installer. */
     @Test
     public void updateFoundDownloadedAndInstalled() throws Exception {
-        Activity host = Robolectric.buildActivity(HostActivity.class).setup().get();
+        Activity host = StartScreen.host().get();
         new AppUpdater(host).checkUpdate();
         StartScreen.settle(1000);
         assertTrue(CC.getLastFragment() instanceof NodeAlertDialogFragment);
@@ -53,7 +51,7 @@ public class AppUpdaterTest {
 
     @Test
     public void noNetworkTips() throws Exception {
-        Activity host = Robolectric.buildActivity(HostActivity.class).setup().get();
+        Activity host = StartScreen.host().get();
         shadowOf((ConnectivityManager) host.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         new AppUpdater(host).checkUpdate();
         StartScreen.settle(500);

@@ -28,7 +28,6 @@ import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -41,7 +40,7 @@ public class CacheAndHistoryFragmentTest {
 
     /** The host opens the page by class. */
     private static View open() {
-        Robolectric.buildActivity(HostActivity.class).setup();
+        StartScreen.host();
         HostActivity.open(CacheAndHistoryFragment.class, null);
         shadowOf(Looper.getMainLooper()).idle();
         return CC.getLastFragment().getView();
