@@ -95,11 +95,11 @@ public class CC {
         return new Request<T>(callback, url).start();
     }
 
-    /** Opens the page as a task over the top page: its completeTask closes it and hands the result to the callback. */
+    /** Opens the page as a task: its completeTask closes it and hands the result to the callback. */
     @SuppressWarnings("unchecked")
     public static <T> void startTask(Class<? extends NodeFragment> page, Callback<T> callback) {
         sTaskCallback = (Callback<Object>) callback;
-        sTaskPage = HostActivity.open(page, null, true);
+        sTaskPage = HostActivity.open(page, null);
     }
 
     public static void completeTask(Object result) {
@@ -111,11 +111,11 @@ public class CC {
         }
     }
 
-    /** Shows the alert page the builder describes. */
+    /** Shows the alert page the builder describes over the top page. */
     public static void startAlertDialogFragment(NodeAlertDialogFragment.Builder builder) {
         NodeFragmentBundle bundle = new NodeFragmentBundle();
         bundle.putObject(NodeAlertDialogFragment.KEY_BUILDER, builder);
-        HostActivity.open(NodeAlertDialogFragment.class, bundle);
+        HostActivity.open(NodeAlertDialogFragment.class, bundle, true);
     }
 
     public static void startFragment(Class<? extends NodeFragment> page) {

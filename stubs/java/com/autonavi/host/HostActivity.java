@@ -37,6 +37,7 @@ import com.autonavi.sdk.log.LogManager;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.HashSet;
 
 public class HostActivity extends FragmentActivity {
     static {
@@ -51,6 +52,8 @@ public class HostActivity extends FragmentActivity {
     private static HostActivity sTop;
     private MapContainer mMapContainer;
     private final ArrayList<NodeFragment> mStack = new ArrayList<NodeFragment>();
+    /** Covered pages that the host paused; each is resumed when it is on top again. */
+    private final HashSet<NodeFragment> mPaused = new HashSet<NodeFragment>();
     private final FragmentManager.FragmentLifecycleCallbacks mBinder = new FragmentManager.FragmentLifecycleCallbacks() {
         @Override
         public void onFragmentViewCreated(FragmentManager fm, Fragment f, View v, Bundle savedInstanceState) {
@@ -139,7 +142,10 @@ public class HostActivity extends FragmentActivity {
         return open(page, arguments, false);
     }
 
-    /** As open; a page opened over the top page (a task page) leaves that page shown under it. */
+    /**
+     * As open. The covered page keeps its view and state and is paused; a page opened over it (a
+     * dialog) leaves it shown under it.
+     */
     public static NodeFragment open(Class<? extends NodeFragment> page, NodeFragmentBundle arguments, boolean over) {
         if (sTop == null || page == null) {
             return null;
@@ -159,8 +165,14 @@ public class HostActivity extends FragmentActivity {
         }
         fragment.setNodeFragmentArguments(arguments);
         FragmentTransaction t = sTop.getSupportFragmentManager().beginTransaction();
-        if (!sTop.mStack.isEmpty() && !over) {
-            t.detach(sTop.mStack.get(sTop.mStack.size() - 1));
+        if (!sTop.mStack.isEmpty()) {
+            NodeFragment covered = sTop.mStack.get(sTop.mStack.size() - 1);
+            if (!over) {
+                t.hide(covered);
+            }
+            if (covered.isResumed() && sTop.mPaused.add(covered)) {
+                covered.onPause();
+            }
         }
         sTop.mStack.add(fragment);
         t.add(sTop.mContainerId, fragment).commitAllowingStateLoss();
@@ -172,21 +184,16 @@ public class HostActivity extends FragmentActivity {
      * (an entry naming the page class) opens that page, anything else the stand-in HostPage.
      */
     public static NodeFragment open(NodeFragmentBundle arguments) {
-        return open(arguments, false);
-    }
-
-    /** As open(NodeFragmentBundle); over as in open(Class, NodeFragmentBundle, boolean). */
-    public static NodeFragment open(NodeFragmentBundle arguments, boolean over) {
         Intent intent = arguments.getIntent();
         if (sTop != null && intent != null && intent.getAction() != null) {
             for (ResolveInfo info : sTop.getPackageManager().queryIntentActivities(intent, 0)) {
                 Class<? extends NodeFragment> page = page(info.activityInfo.name);
                 if (page != null) {
-                    return open(page, arguments, over);
+                    return open(page, arguments);
                 }
             }
         }
-        return open(HostPage.class, arguments, over);
+        return open(HostPage.class, arguments);
     }
 
     /** A tap on the map: an overlay item at the point takes it, else the map page on top gets it. */
@@ -207,15 +214,16 @@ public class HostActivity extends FragmentActivity {
     }
 
     /**
-     * Removes the page; the page then on top is shown again once the pages closing in the same
-     * turn are gone (a page that closes on its result is not shown again), and the activity ends
-     * with the last page.
+     * Removes the page; the page then on top is shown and resumed again once the pages closing in
+     * the same turn are gone (a page that closes on its result is not shown again), and the
+     * activity ends with the last page.
      */
     public static boolean close(NodeFragment page) {
         final HostActivity host = sTop;
         if (host == null || !host.mStack.remove(page)) {
             return false;
         }
+        host.mPaused.remove(page);
         host.getSupportFragmentManager().beginTransaction().remove(page).commitAllowingStateLoss();
         if (host.mStack.isEmpty()) {
             host.finish();
@@ -225,8 +233,11 @@ public class HostActivity extends FragmentActivity {
             @Override
             public void run() {
                 NodeFragment top = host.mStack.isEmpty() ? null : host.mStack.get(host.mStack.size() - 1);
-                if (top != null && top.isDetached()) {
-                    host.getSupportFragmentManager().beginTransaction().attach(top).commitAllowingStateLoss();
+                if (top != null && top.isHidden()) {
+                    host.getSupportFragmentManager().beginTransaction().show(top).commitNowAllowingStateLoss();
+                }
+                if (top != null && host.mPaused.remove(top)) {
+                    top.onResume();
                 }
             }
         });

@@ -16,6 +16,7 @@ import com.autonavi.host.HostActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -66,11 +67,14 @@ public class StartScreen {
         return Robolectric.buildActivity(HostActivity.class).setup();
     }
 
-    /** Runs the main looper for a while, so answers of the server stand-in reach the page. */
+    /**
+     * Runs the main looper for a while, its clock moving with the time waited, so answers of the
+     * server stand-in and the pages' delayed steps run.
+     */
     public static void settle(long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         do {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         } while (System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();

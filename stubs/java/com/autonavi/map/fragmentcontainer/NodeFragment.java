@@ -108,13 +108,12 @@ public class NodeFragment extends Fragment {
         HostActivity.open(new NodeFragmentBundle(intent));
     }
 
-    /** The page waiting for the result keeps its view (and what was entered in it) under the page it opens. */
     public void startFragmentForResult(Class<? extends NodeFragment> page, NodeFragmentBundle bundle, int requestCode) {
-        waitForResult(HostActivity.open(page, bundle, true), requestCode);
+        waitForResult(HostActivity.open(page, bundle), requestCode);
     }
 
     public void startFragmentForResult(NodeFragmentBundle bundle, int requestCode) {
-        waitForResult(HostActivity.open(bundle, true), requestCode);
+        waitForResult(HostActivity.open(bundle), requestCode);
     }
 
     private void waitForResult(NodeFragment page, int requestCode) {

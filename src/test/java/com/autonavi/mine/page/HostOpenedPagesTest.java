@@ -33,7 +33,7 @@ public class HostOpenedPagesTest {
         assertTrue(MineFragmentTest.click(R.id.title_btn_left) instanceof MineFragment);
     }
 
-    /** J27: retry asks the car connection to reconnect; opened again, the same page fades its image in. */
+    /** J27: retry asks the car connection to reconnect; covered and opened again, the same page fades its image in. */
     @Test
     public void connectionRetryPage() {
         MineFragmentTest.start();
@@ -41,7 +41,10 @@ public class HostOpenedPagesTest {
         shadowOf(Looper.getMainLooper()).idle();
         MineFragmentTest.click(R.id.retry_button);
         assertEquals(1, RuntimeEnvironment.getApplication().getSharedPreferences("auto_remote", Context.MODE_PRIVATE).getInt("bt_reconnects", 0));
+        HostActivity.open(ThanksFragment.class, null);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(page, HostActivity.open(AutoConnectionRetryFragment.class, new NodeFragmentBundle()));
+        shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(page.getView().findViewById(R.id.connection_failure_image).getAnimation());
         assertTrue(MineFragmentTest.click(R.id.back_button) instanceof MineFragment);
     }

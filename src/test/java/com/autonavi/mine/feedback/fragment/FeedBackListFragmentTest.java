@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class FeedBackListFragmentTest {
 
-    /** J19, J20, J4: the More page's feedback row, the list tab, login, the stored report's row, its detail. */
+    /** J19, J20, J4: the More page's feedback row, the list tab, login, the stored report's row, its detail, back to the list. */
     @Test
     public void morePageRowListsStoredReportAndOpensItsDetail() throws Exception {
         StartScreen.host();
@@ -54,6 +54,11 @@ public class FeedBackListFragmentTest {
         StartScreen.settle(1500);
         assertTrue(CC.getLastFragment() instanceof FeedbackDetailAuiFragment);
         assertTrue(StartScreen.texts(CC.getLastFragment().getView()).contains("公交站名称写错了"));
+        CC.getLastFragment().finishFragment();
+        StartScreen.settle(300);
+        list = ((PullToRefreshListView) CC.getLastFragment().getView().findViewById(R.id.online_list)).getRefreshableView();
+        assertTrue(list.isShown());
+        assertEquals("处理中", ((FeedBackBean) list.getAdapter().getItem(1)).status_text);
     }
 
     /** Paging: of 11 stored reports page 1 shows 10 rows; a pull up adds the 11th and the footer says there is no more. */

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackSearchFragmentTest {
 
-    /** J22: the add-POI form's name field opens the search; suggestions, search results, and the name back in the form. */
+    /** J22: the add-POI form's name field opens the search; suggestions, search results, and the name back in the form beside what was typed. */
     @Test
     public void searchReturnsNameToForm() throws Exception {
         StartScreen.host();
@@ -34,8 +34,9 @@ public class FeedbackSearchFragmentTest {
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         StartScreen.settle(200);
         View form = CC.getLastFragment().getView();
-        EditText name = (EditText) form.findViewById(R.id.layout_poi_name).findViewById(R.id.input_content);
-        name.requestFocus();
+        ((EditText) form.findViewById(R.id.edit_text_description)).setText("新开的咖啡店");
+        ((EditText) form.findViewById(R.id.contact)).setText("13800138000");
+        ((EditText) form.findViewById(R.id.layout_poi_name).findViewById(R.id.input_content)).requestFocus();
         StartScreen.settle(200);
         assertTrue(CC.getLastFragment() instanceof FeedbackSearchFragment);
 
@@ -52,6 +53,9 @@ public class FeedbackSearchFragmentTest {
         result.findViewById(R.id.feedback_search_add).performClick();
         StartScreen.settle(200);
         assertTrue(CC.getLastFragment() instanceof ErrorReportCommitFragment);
-        assertEquals("咖啡", name.getText().toString());
+        form = CC.getLastFragment().getView();
+        assertEquals("咖啡", ((EditText) form.findViewById(R.id.layout_poi_name).findViewById(R.id.input_content)).getText().toString());
+        assertEquals("新开的咖啡店", ((EditText) form.findViewById(R.id.edit_text_description)).getText().toString());
+        assertEquals("13800138000", ((EditText) form.findViewById(R.id.contact)).getText().toString());
     }
 }

@@ -71,6 +71,7 @@ public class ReportErrorMainFragmentTest {
         StartScreen.settle(200);
         CC.getLastFragment().getView().findViewById(android.R.id.button1).performClick();
         StartScreen.settle(200);
+        main = CC.getLastFragment().getView();
         assertEquals(0, ((ListView) main.findViewById(R.id.listview)).getAdapter().getCount());
         assertEquals("已全部上报", ((TextView) main.findViewById(R.id.header)).getText().toString());
     }
