@@ -61,9 +61,4 @@ public class Account {
     public AccountType getLoginType() {
         return isLogin() ? AccountType.Local : null;
     }
-
-    /** Number of logins of the local user; the server stand-in derives the user level from it. */
-    public int getLoginCount() {
-        return prefs().getInt("logins", 0);
-    }
 }

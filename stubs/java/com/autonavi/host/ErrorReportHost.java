@@ -244,20 +244,23 @@ public class ErrorReportHost {
         }
     }
 
-    /** Whether bus reports remind (preference error_report_prefrences/is_bus_need_remind); the records to remind about are kept there. */
+    /**
+     * Whether bus reports remind (preference error_report_prefrences/is_bus_need_remind); the records
+     * to remind about are kept there, through the application context (the activity may be null).
+     */
     private static class BusRemind implements IBusErrorReportRemind {
-        private static SharedPreferences prefs(Context context) {
-            return context.getSharedPreferences("error_report_prefrences", Context.MODE_PRIVATE);
+        private static SharedPreferences prefs() {
+            return CC.getApplication().getSharedPreferences("error_report_prefrences", Context.MODE_PRIVATE);
         }
 
         @Override
         public boolean isOn(Activity activity) {
-            return prefs(activity).getBoolean("is_bus_need_remind", false);
+            return prefs().getBoolean("is_bus_need_remind", false);
         }
 
         @Override
         public void tryToRecord(String recordId, Activity activity) {
-            SharedPreferences prefs = prefs(activity);
+            SharedPreferences prefs = prefs();
             prefs.edit().putString("remind_records", (prefs.getString("remind_records", "") + " " + recordId).trim()).commit();
         }
     }

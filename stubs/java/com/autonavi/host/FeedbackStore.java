@@ -129,7 +129,7 @@ public class FeedbackStore {
                         actions.put(action("催办", "sendUrgnDispossFeedback", id, null));
                     }
                     JSONObject detail = new JSONObject().put("title", r.get("title")).put("time", r.get("time")).put("type", r.get("type"))
-                            .put("user_desc", r.get("user_desc")).put("extra_info", new JSONObject().put("contact", r.get("contact")));
+                            .put("user_desc", r.get("user_desc")).put("extra_info", new JSONObject().put("contact", r.opt("contact")));
                     return new JSONObject(FeedbackStore.answer(1, "Successful.")).put("detail", detail).put("data", data)
                             .put("twice_feedback_flag", flag).put("items", items).put("actions", actions).toString();
                 }

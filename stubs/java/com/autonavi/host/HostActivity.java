@@ -24,6 +24,7 @@ import com.autonavi.map.fragmentcontainer.NodeFragment;
 import com.autonavi.map.fragmentcontainer.NodeFragmentBundle;
 import com.autonavi.map.subway.SubwayController;
 import com.autonavi.mine.controller.UpdateNumManager;
+import com.autonavi.mine.page.setting.AppUpdater;
 import com.autonavi.mine.page.util.OfflineManager;
 import com.autonavi.minimap.basemap.common.impl.MapRequestManager;
 import com.autonavi.minimap.basemap.common.inter.IMapRequestManager;
@@ -98,11 +99,27 @@ public class HostActivity extends FragmentActivity {
         }
     }
 
-    /** A camera capture or album pick goes to the device stand-in, which answers when the photo is taken. */
+    /**
+     * An intent for the host activity comes back to it, as to the map app's single-task activity; a
+     * camera capture or album pick goes to the device stand-in, which answers when the photo is taken.
+     */
     @Override
     public void startActivityForResult(Intent intent, int requestCode, Bundle options) {
+        if (intent.getComponent() != null && getClass().getName().equals(intent.getComponent().getClassName())) {
+            onNewIntent(intent);
+            return;
+        }
         super.startActivityForResult(intent, requestCode, options);
         DeviceStandIn.started(this, intent, requestCode);
+    }
+
+    /** The settings page's update check (action.autonavi.checkappupdate) runs the app updater. */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        if ("action.autonavi.checkappupdate".equals(intent.getAction())) {
+            new AppUpdater(this).checkUpdate();
+        }
     }
 
     /** Results of activities the pages started through the activity go to the top page. */

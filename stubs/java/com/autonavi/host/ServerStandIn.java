@@ -1,7 +1,6 @@
 // Stand-in for the host map app's servers: a loopback HTTP server answering the paths our param classes name.
 package com.autonavi.host;
 
-import com.autonavi.common.CC;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -59,14 +58,18 @@ public class ServerStandIn {
         addHandler("/ws/pp/account/profile", new Handler() {
             @Override
             public String answer(Map<String, String> params) throws Exception {
-                JSONObject profile = new JSONObject().put("level", CC.getAccount().getLoginCount());
+                int level = 0; // a level for each error report the server stored from the request's uid
+                for (JSONObject report : ErrorReportHost.reports()) {
+                    level += report.optString("uid").equals(params.get("uid")) ? 1 : 0;
+                }
+                JSONObject profile = new JSONObject().put("level", level);
                 return new JSONObject().put("code", 1).put("profile", profile).toString();
             }
         });
         addHandler("/ws/pp/qrcode/confirm", new Handler() {
             @Override
             public String answer(Map<String, String> params) throws Exception {
-                String uid = CC.getAccount().getUid();
+                String uid = params.get("uid");
                 boolean confirmed = uid != null && QR_LOGINS.putIfAbsent(String.valueOf(params.get("qrcode_id")), uid) == null;
                 return new JSONObject().put("code", confirmed ? 1 : 0).toString();
             }

@@ -90,12 +90,17 @@ public class MineFragmentTest {
         assertTrue(host.isFinishing());
     }
 
-    /** J11: login from the header shows the user and reloads the saved points; a second tap opens the profile. */
+    /**
+     * J11: login from the header shows the user (no level before any report) and reloads the saved
+     * points; a second tap opens the profile.
+     */
     @Test
-    public void loginThenProfile() {
+    public void loginThenProfile() throws Exception {
         start();
         click(R.id.bt_login);
+        StartScreen.settle(500);
         assertEquals(CC.getAccount().getUsername(), text(CC.getLastFragment().getView(), R.id.tvNickName));
+        assertEquals(View.GONE, CC.getLastFragment().getView().findViewById(R.id.user_level).getVisibility());
         assertEquals(1, HostActivity.mapContainer().getMapManager().getSaveManager().mFetchCount);
         click(R.id.tvNickName);
         assertEquals("plugin.user.Profile", hostPage().getAction());

@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.autonavi.common.CC;
 import com.autonavi.host.DeviceStandIn;
@@ -24,6 +26,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -93,6 +96,27 @@ public class ErrorReportListFragmentTest {
         }
         assertEquals(before + 1, ErrorReportHost.reports().size());
         assertEquals("您已提交过相同的反馈", ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * A station report with the bus reminder on keeps its record id for the reminder once the page
+     * is gone; back on the More page, the reporter's level counts the report.
+     */
+    @Test
+    public void stationReportKeptForBusReminder() throws Exception {
+        StartScreen.host();
+        FeedBackListFragmentTest.login();
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("error_report_prefrences", 0);
+        prefs.edit().putBoolean("is_bus_need_remind", true).commit();
+        View page = commitPage(11, 2);
+        ((EditText) page.findViewById(R.id.description)).setText("站牌上的线路不全");
+        page.findViewById(R.id.submit).performClick();
+        StartScreen.settle(1500);
+        List<JSONObject> reports = ErrorReportHost.reports();
+        assertEquals(reports.get(reports.size() - 1).getString("record_id"), prefs.getString("remind_records", ""));
+        HostActivity.closeAbove(1);
+        StartScreen.settle(500);
+        assertEquals("LV1", ((TextView) CC.getLastFragment().getView().findViewById(R.id.user_level)).getText().toString());
     }
 
     /** The host opens the list with the type; a click on a row opens the commit page. */

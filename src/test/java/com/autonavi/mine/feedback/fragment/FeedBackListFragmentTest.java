@@ -61,7 +61,7 @@ public class FeedBackListFragmentTest {
         assertEquals("处理中", ((FeedBackBean) list.getAdapter().getItem(1)).status_text);
     }
 
-    /** Paging: of 11 stored reports page 1 shows 10 rows; a pull up adds the 11th and the footer says there is no more. */
+    /** Paging: of 11 stored reports (no contact) page 1 shows 10 rows; a pull up adds the 11th, the footer says there is no more, and its detail opens. */
     @Test
     public void pullUpLoadsTheNextPage() throws Exception {
         StartScreen.host();
@@ -80,6 +80,10 @@ public class FeedBackListFragmentTest {
         StartScreen.settle(1500);
         assertEquals(1 + 11 + 1, list.getRefreshableView().getAdapter().getCount());
         assertEquals("没有更多了", text(find(list.changeFooter(), TextView.class)));
+        String id = ((FeedBackBean) list.getRefreshableView().getAdapter().getItem(11)).recordId;
+        list.getRefreshableView().performItemClick(null, 11, 11);
+        StartScreen.settle(1500);
+        assertTrue(StartScreen.texts(CC.getLastFragment().getView()).contains(FeedbackStore.get(id).getString("user_desc")));
     }
 
     static void login() {

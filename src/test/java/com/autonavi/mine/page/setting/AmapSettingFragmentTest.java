@@ -80,8 +80,6 @@ public class AmapSettingFragmentTest {
         assertTrue(prefs("SharedPreferences").getBoolean("wifiAutoUpdateEnabled", false));
         click(R.id.instructions);
         assertEquals(ConfigerHelper.getInstance().getUserDirectionsUrl(), shadowOf(mHost).getNextStartedActivity().getDataString());
-        click(R.id.check_update);
-        assertEquals("action.autonavi.checkappupdate", shadowOf(mHost).getNextStartedActivity().getAction());
     }
 
     /** J16: cancel keeps everything; confirm clears the histories, cache folders and *.cache map files, other files stay. */

@@ -28,12 +28,16 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdaterTest {
 
-    /** J29: the app-init answer offers the newer version; it is downloaded to the apk folder, renamed and handed to the installer. */
+    /**
+     * J15, J29: the settings page's 检查更新 row asks the host for the update check; the app-init answer
+     * offers the newer version; it is downloaded to the apk folder, renamed and handed to the installer.
+     */
     @Test
     public void updateFoundDownloadedAndInstalled() throws Exception {
         Activity host = StartScreen.host().get();
-        new AppUpdater(host).checkUpdate();
-        StartScreen.settle(1000);
+        tap(R.id.llySetting);
+        tap(R.id.check_update);
+        StartScreen.settle(700);
         assertTrue(CC.getLastFragment() instanceof NodeAlertDialogFragment);
         assertEquals("最新版本：2.1.0", ((TextView) CC.getLastFragment().getView().findViewById(R.id.appversiona)).getText().toString());
         tap(android.R.id.button2);
