@@ -171,6 +171,7 @@ public class Controller {
                 linkSDK.getWifiInstance().startDiscoverHost(new MyOnDiscoverHostListener(l));
             } catch (SocketException e) {
                 e.printStackTrace();
+                l.onDisconnect();
             }
         } else if ("stopDiscoverHost".equals(methodName)) {
             linkSDK.getWifiInstance().stopDiscoverHost();

@@ -20,6 +20,7 @@ import com.google.zxing.ReaderException;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 
+import java.io.InputStream;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -115,7 +116,9 @@ public class DecodeLocalImageThread extends Thread {
 				ContentResolver cr = mActivity.getContentResolver();
 
 				// Any failure is logged and swallowed, leaving bitmap null.
-				bitmap = BitmapFactory.decodeStream(cr.openInputStream(uri));
+				InputStream in = cr.openInputStream(uri);
+				bitmap = BitmapFactory.decodeStream(in);
+				in.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -56,6 +56,7 @@ public class FullscreenDialog extends Dialog {
 		// -1 is MATCH_PARENT, so the window fills the screen both ways, anchored at the top.
 		window.setGravity(Gravity.TOP);
 		window.setLayout(-1, -1);
+		mBtnOk.setText(mBtnOkText);
 		mBtnOk.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

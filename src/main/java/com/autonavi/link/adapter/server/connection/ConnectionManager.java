@@ -37,10 +37,11 @@ public class ConnectionManager implements ServerCallback {
     private ReceiveThread receiveThread;
     private Handler mainHandler;
     /**
-     * The accept thread waits on this until the receive thread notifies it in its finally block,
-     * which keeps connections one at a time.
+     * The accept thread waits on this while receiving is set, until the receive thread clears it
+     * and notifies in its finally block, which keeps connections one at a time.
      */
     private Object lock = new Object();
+    private boolean receiving;
     
     private ConnectionListeners.ConnectionListener listener = null;
     public void setListener(ConnectionListeners.ConnectionListener listener) {
@@ -98,6 +99,7 @@ public class ConnectionManager implements ServerCallback {
             try {
                 serverSocket = new SocketServer(PORT);
                 while (true) {
+                    boolean accepted = false;
                     try {
 
                     	// Codes posted to mainHandler are 20 listening, 10 connected, 30
@@ -107,7 +109,7 @@ public class ConnectionManager implements ServerCallback {
                         connection = serverSocket.accept();
                         connection.setProtocol(protocol);
                         connection.prepare();
-                        
+                        accepted = true;
                     } catch (TimeoutException e) {
                     	mainHandler.obtainMessage(40).sendToTarget();
                     } catch (SocketException e) {
@@ -123,19 +125,24 @@ public class ConnectionManager implements ServerCallback {
                         break;
                     } catch (Exception e) {
                     } finally {
+                        if (accepted) {
 	                    // Start receiving and block until the receive thread has finished.
+	                    receiving = true;
 	                    receiveThread = new ReceiveThread();
 	                    receiveThread.start();
 	                    mainHandler.obtainMessage(10).sendToTarget();
                         try {
                             synchronized(lock) {
-                                lock.wait();
+                                while (receiving) {
+                                    lock.wait();
+                                }
                             }
                         } catch (InterruptedException e) {
                         	// Interrupting the accept thread while it waits reports failure and
                         	// ends the loop.
                         	mainHandler.obtainMessage(50).sendToTarget();
                             break;
+                        }
                         }
                     }
                 }
@@ -171,6 +178,7 @@ public class ConnectionManager implements ServerCallback {
                 // disconnect.
                 closeConnection();
                 synchronized(lock) {
+                    receiving = false;
                     lock.notify();
                 }
                 mainHandler.obtainMessage(30).sendToTarget();
