@@ -71,8 +71,8 @@ public class FeedBackParser implements URLBuilder.ResultParser<FeedBackListBean>
 								award.amount = ja.optInt("amount");
 								bean1.awards.add(award);
 							}
-							bean.datas.add(bean1);
 						}
+						bean.datas.add(bean1);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}					

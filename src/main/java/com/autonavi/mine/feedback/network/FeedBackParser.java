@@ -89,8 +89,8 @@ public class FeedBackParser implements URLBuilder.ResultParser<FeedBackListBean>
                                     award.amount = ja.optInt("amount");
                                     itemBean.awards.add(award);
                                 }
-                                bean.datas.add(itemBean);
                             }
+                            bean.datas.add(itemBean);
 
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -31,6 +31,19 @@ public class FeedBackParserTest {
         assertEquals(FeedBackBean.AwardType.COIN, record.awards.get(1).type);
     }
 
+    /** A record without an award array is kept in the list by both list parsers. */
+    @Test
+    public void keepsRecordWithoutAward() throws Exception {
+        String answer = "{result:1,data:{total_count:2,records:[{record_id:'1'},{record_id:'2',award:[{type:'coins',amount:1}]}]}}";
+        FeedBackListBean bean = new FeedBackParser().parse(new JSONObject(answer));
+        assertEquals(2, bean.datas.size());
+        assertEquals("1", bean.datas.get(0).recordId);
+        assertNull(bean.datas.get(0).awards);
+        bean = new com.autonavi.mine.feedback.model.FeedBackParser().parse(new JSONObject(answer));
+        assertEquals(2, bean.datas.size());
+        assertEquals("1", bean.datas.get(0).recordId);
+    }
+
     /** Detail answer: steps, flag, and no detail block leaving the detail info null. */
     @Test
     public void parsesDetailAnswer() throws Exception {
