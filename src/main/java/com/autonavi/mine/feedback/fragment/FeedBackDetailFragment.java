@@ -207,12 +207,17 @@ public class FeedBackDetailFragment extends NodeFragment implements View.OnClick
                 @Override
                 public void callback(final FeedBackDetailList list) {
                     mDetailList = list;
+                    // An earlier error may have swapped the content for the empty view.
+                    mMainContent.setVisibility(View.VISIBLE);
+                    mEmptyView.setVisibility(View.GONE);
 
                     if (list.mDetailInfo != null) {
+                        mFeedbackHead.setVisibility(View.VISIBLE);
                         if (TextUtils.isEmpty(list.mDetailInfo.title)) {
                             mFeedbackTitle.setVisibility(View.GONE);
                         } else {
                             mFeedbackTitle.setText(list.mDetailInfo.title);
+                            mFeedbackTitle.setVisibility(View.VISIBLE);
                         }
                         if (!TextUtils.isEmpty(list.mDetailInfo.time)) {
                             mFeedbackTime.setText(list.mDetailInfo.time);
@@ -321,9 +326,9 @@ public class FeedBackDetailFragment extends NodeFragment implements View.OnClick
                 }
 
             }, params);
+            // Shown only when a request was sent, since only its answer dismisses it.
+            showProgressDialog();
         }
-        // Runs even when no request was sent above.
-        showProgressDialog();
     }
 
     /**
