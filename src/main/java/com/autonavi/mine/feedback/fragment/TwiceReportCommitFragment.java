@@ -362,7 +362,8 @@ public class TwiceReportCommitFragment extends ErrorReportCommitFragment {
         @Callback.Loading
         public void callback(TwiceFeedbackRule twiceFeedbackRule) {
             TwiceReportCommitFragment fragment = fragmentWeakReference.get();
-            if (fragment != null) {
+            // A missing rule leaves the form as it is; updateUI() needs mRule set.
+            if (fragment != null && twiceFeedbackRule != null) {
                 fragment.setRule(twiceFeedbackRule);
                 fragment.updateUI();
             }
