@@ -203,9 +203,9 @@ public class FeedBackListFragment extends NodeFragment {
 			mOnlineListView.showImageFoot();
 		// 2.无下一页，且没数据
 		} else if (mTotalItem == 0) {
-			// 已登录时开启上拉加载
+			// 已登录时开启下拉刷新
 			if (CC.getAccount().isLogin()) {
-				mOnlineListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+				mOnlineListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 			} else {
 			    mOnlineListView.setMode(PullToRefreshBase.Mode.DISABLED);
 			}
@@ -358,19 +358,19 @@ public class FeedBackListFragment extends NodeFragment {
 		
 		/**
 		 * Rewrites updateTime in place from "yyyy-MM-dd HH:mm:ss" to "MM-dd HH:mm". Each batch
-		 * must pass through here only once, because the shortened form no longer parses. The first
-		 * unparsable time ends the loop and leaves the rest of that batch unchanged.
+		 * must pass through here only once, because the shortened form no longer parses. An
+		 * unparsable time is left unchanged and the rest of the batch is still rewritten.
 		 */
 		private void formatDate(List<FeedBackBean> datas) {
-			try {
-				if (datas != null) {
-					for (FeedBackBean bean : datas) {
+			if (datas != null) {
+				for (FeedBackBean bean : datas) {
+					try {
 						Date date = formatIn.parse(bean.updateTime);
 						bean.updateTime = formatOut.format(date);
+					} catch (ParseException e) {
+						e.printStackTrace();
 					}
 				}
-			} catch (ParseException e) {
-				e.printStackTrace();
 			}
 			
 		}
@@ -505,8 +505,7 @@ public class FeedBackListFragment extends NodeFragment {
 	private void showProgressDialog(final Callback.Cancelable cancelable, CharSequence msg){
 		// Only one dialog is kept. Any earlier one is dismissed so it is not left on screen.
 		dismissProgressDialog();
-		progressDialog = new ProgressDlg(getActivity(),
-				getString(R.string.oper_list_refreshing));
+		progressDialog = new ProgressDlg(getActivity(), msg.toString());
 		progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener(){
 			@Override
 			public void onCancel(DialogInterface dialog) {
@@ -557,13 +556,13 @@ public class FeedBackListFragment extends NodeFragment {
 				setDataCount(mOnlineCountTV, mTotalItem);
 				// 设置当前页数
 				mCurPage = pageNum;
+				// Page 1 replaces the rows, even when it comes back empty. Later pages append, and
+				// an empty later page leaves the current rows as they are.
+				if (mCurPage == 1 && mOnlineAdapter != null) {
+					mOnlineAdapter.clearData();
+				}
 				// 若有数据则加载数据
 				if (listbean.datas != null && listbean.datas.size() > 0) {
-					// Rows are replaced only when page 1 returns data. Later pages append, and an
-					// empty page leaves the current rows as they are.
-					if (mCurPage == 1 && mOnlineAdapter != null) {
-						mOnlineAdapter.clearData();
-					}
 					// 首次创建适配器，否则追加数据
 					if (mOnlineAdapter == null) {
 						mOnlineAdapter = new OnlineDataAdapter(listbean.datas);
