@@ -402,6 +402,7 @@ public class MineFragment extends NodeFragment implements IMessageBoxManagerProx
             mapRequestManager.retrieveBanner(ACTIVITIES_TARGET, new Callback<BannerResult>() {
                 @Override
                 public void callback(BannerResult result) {
+                    isLoadingActivitesInfo = false;
                     if (result != null) {
                         final ActivitiesDataStore dataStore = ActivitiesDataStore.getInstance(getActivity());
                         dataStore.updateAllData(result);
@@ -426,6 +427,7 @@ public class MineFragment extends NodeFragment implements IMessageBoxManagerProx
 
                 @Override
                 public void error(Throwable throwable, boolean b) {
+                    isLoadingActivitesInfo = false;
                     Logs.i(TAG, "loadActivitiesInfo error");
                 }
             });
@@ -458,7 +460,7 @@ public class MineFragment extends NodeFragment implements IMessageBoxManagerProx
                     public void callback(JSONObject json) {
                         JSONObject data = json.optJSONObject("data");
                         if (data != null) {
-                            String title = data.optString("label");
+                            String title = data.optString("label", null);
                             if (title != null) {
                                 mDriverArticleTitle.setVisibility(View.VISIBLE);
                                 mDriverArticleTitle.setText(title);

@@ -63,6 +63,9 @@ public class AutoPlayTextView extends TextView{
 			return;
 		mCurrentItemIndex = 0;
 		mItemsCount = mMessages.size();
+		// A second start() without stop() replaces the running timer rather than adding one.
+		if(mTimer != null)
+			mTimer.cancel();
 		mTimer = new Timer();
 		mPopMessageAnimation = AnimationUtils.loadAnimation(getContext(), 2139226143);
 		// Keeps the first message from animating in.
@@ -78,6 +81,10 @@ public class AutoPlayTextView extends TextView{
 	 */
 	public void setData(List<String> messages) {
 		mMessages = messages;
+		// While playing, the count follows the new list and an index past its end starts over.
+		mItemsCount = messages == null ? 0 : messages.size();
+		if (mCurrentItemIndex >= mItemsCount)
+			mCurrentItemIndex = 0;
 	}
 	
 	private void prepareTextView() {
@@ -158,6 +165,9 @@ public class AutoPlayTextView extends TextView{
 		mHandler.post(new Runnable() {
 			@Override
 			public void run() {
+				// A tick posted before setData gave an empty list has nothing to show.
+				if (mItemsCount == 0)
+					return;
 				if(!first){
 					startAnimation(mPopMessageAnimation);
 				}

@@ -23,7 +23,11 @@ import com.autonavi.map.fragmentcontainer.NodeFragment;
 import com.autonavi.mine.R;
 import com.autonavi.mine.StartScreen;
 import com.autonavi.mine.page.setting.AmapSettingFragment;
+import com.autonavi.mine.widget.AutoPlayTextView;
 import com.autonavi.sdk.http.app.ConfigerHelper;
+
+import java.util.Arrays;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -160,6 +164,57 @@ public class MineFragmentTest {
         click(R.id.toolsBox);
         close();
         assertEquals("点击将设备历史数据同步到当前账号", text(CC.getLastFragment().getView(), R.id.more_sub_tv));
+    }
+
+    /** J10: a message-box banner dismissed after the activity banners loaded gives the slot back to the ticker. */
+    @Test
+    public void dismissedBannerRestartsTicker() {
+        start();
+        CC.syncManager.addAmapMessage("新消息", "amapuri://map/msgbox", 5, "1");
+        click(R.id.toolsBox);
+        close();
+        MineFragment page = (MineFragment) CC.getLastFragment();
+        AutoPlayTextView ticker = (AutoPlayTextView) page.getView().findViewById(R.id.activity_autoplay_tv);
+        assertEquals(View.VISIBLE, page.getView().findViewById(R.id.msgbox_more_sub).getVisibility());
+        assertFalse(ticker.isRunning());
+        page.updateUI(null, true, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, ticker.getVisibility());
+        assertTrue(ticker.isRunning());
+        ticker.stop();
+    }
+
+    /** The activity ticker: a second start replaces the running timer; a shorter list while playing starts over. */
+    @Test
+    public void tickerRestartAndShorterList() throws Exception {
+        AutoPlayTextView ticker = new AutoPlayTextView(RuntimeEnvironment.getApplication());
+        ticker.setInitialDelay(0);
+        ticker.setIntervalDelay(1);
+        ticker.setData(Arrays.asList("a", "b", "c"));
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ticker.start();
+        ticker.start();
+        tick();
+        tick();
+        assertEquals("b", ticker.getText().toString());
+        ticker.setData(Arrays.asList("x"));
+        tick();
+        assertEquals("x", ticker.getText().toString());
+        ticker.stop();
+        for (Thread timer : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(timer) && timer.getName().startsWith("Timer-")) {
+                timer.join(5000);
+                assertFalse(timer.getName(), timer.isAlive());
+            }
+        }
+    }
+
+    /** Runs the next message the ticker's timer posts to the main looper. */
+    private static void tick() throws InterruptedException {
+        for (int i = 0; i < 5000 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(1);
+        }
+        shadowOf(Looper.getMainLooper()).runOneTask();
     }
 
     static Activity start() {
