@@ -53,7 +53,7 @@ public class WeatherParser implements URLBuilder.ResultParser<WeatherDetail> {
 			if (quantian.optJSONArray("imgminurllist") != null) {
 				// On an empty image list these get calls throw JSONException, which aborts the
 				// whole parseData.
-				wi.allday_image_small = quantian.getJSONArray("imgminurllist").getJSONObject(0).getString("imgurl"); 
+				wi.allday_image_small = quantian.getJSONArray("imgminurllist").getJSONObject(0).optString("imgurl"); 
 
 			}
 			if (quantian.optJSONArray("imgmaxurllist") != null) {
@@ -92,7 +92,7 @@ public class WeatherParser implements URLBuilder.ResultParser<WeatherDetail> {
 					JSONObject temp = days.getJSONObject(j);
 					WeatherInfo.WeathLiving model = new WeatherInfo.WeathLiving();
 					model.index     = temp.optInt("index", 0);
-					model.publish_time    = temp.optString("", "");
+					model.publish_time    = temp.optString("publish_time", "");
 					model.lunar    = temp.optString("lunar", "");
 					model.name    = temp.optString("name", "");
 					model.level    = temp.optInt("level", 0);

@@ -143,8 +143,8 @@ public class WeatherFragment extends NodeFragment implements View.OnClickListene
 		temperatureUnit3 = contentView.findViewById(R.id.wd_tag3);
 		temperatureUnit4 = contentView.findViewById(R.id.wd_tag4);
 		temperatureUnit5 = contentView.findViewById(R.id.wd_tag5);
-		// Only wd_tag1 to wd_tag4 are listed. wd_tag5 is hidden only through hideSign and shown
-		// through showAllTemp.
+		// Only wd_tag1 to wd_tag4 are listed. wd_tag5 is hidden only through hideSign or an empty
+		// last temperature, and shown through showAllTemp.
 		bottomLayouts = new ArrayList<View>();
 		bottomLayouts.add(contentView.findViewById(R.id.wd_tag1));
 		bottomLayouts.add(contentView.findViewById(R.id.wd_tag2));
@@ -525,10 +525,11 @@ public class WeatherFragment extends NodeFragment implements View.OnClickListene
 								weatherIcon07));
 
 						// bottomLayouts index i is wd_tag(i+1), the unit view of entry i's row, so
-						// an empty temperature hides just that row's unit.
+						// an empty temperature hides just that row's unit. The last row's unit,
+						// wd_tag5, is not in bottomLayouts.
 						for (int i = 1; i < 5; i++) {
 							if (list_bwa.get(i).qtwd.equals("")) {
-								bottomLayouts.get(i).setVisibility(View.INVISIBLE);
+								(i < bottomLayouts.size() ? bottomLayouts.get(i) : temperatureUnit5).setVisibility(View.INVISIBLE);
 							}
 						}
 
@@ -681,10 +682,12 @@ public class WeatherFragment extends NodeFragment implements View.OnClickListene
 							@Override
 							public void callback(WeatherResponse result) {
 								try {
-									init(result);
+									// Dismissed first, so a response that init fails on does not
+									// leave the dialog up.
 									if (Dlg != null) {
 										Dlg.dismiss();
 									}
+									init(result);
 								} catch (Exception e) {
 									DebugLog.error(e);
 								}

@@ -158,7 +158,7 @@ public class WeatherSwitchCityFragment extends NodeFragment {
 					int groupPosition, int childPosition, long id) {
 				AdCity city = list.get(groupPosition).getCitiesList()
 						.get(childPosition);
-				// Slots in the common-cities group can be null when a stored code matches no city.
+				// LoadCityList drops the null slots a stored code with no city leaves.
 				if (city != null) {
 					mCityInfo = new String[] { city.getProvince(),
 							city.getCity(), city.getCode(), city.getCx(),
@@ -231,6 +231,8 @@ public class WeatherSwitchCityFragment extends NodeFragment {
 				}
 			}
 			hotCitys = new ArrayList<AdCity>(Arrays.asList(tempHotCity));
+			// A stored code that matches no city leaves its slot null; it gets no row.
+			hotCitys.removeAll(Collections.singleton(null));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -239,8 +241,8 @@ public class WeatherSwitchCityFragment extends NodeFragment {
 
 	/**
 	 * Slot i of temp receives the city whose adcode is at position i of the stored list, so the
-	 * common group follows the stored order and slots with no match stay null. Index i must stay
-	 * below the length of temp, which is 4.
+	 * common group follows the stored order; slots with no match stay null and LoadCityList drops
+	 * them. Index i must stay below the length of temp, which is 4.
 	 */
 	private void setHostCity(AdCity city, AdCity[] temp) {
 		hotCitys.clear();

@@ -1,6 +1,7 @@
 package com.autonavi.mine.page;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -17,11 +19,13 @@ import com.autonavi.host.HostActivity;
 import com.autonavi.map.fragmentcontainer.NodeFragmentBundle;
 import com.autonavi.mine.R;
 import com.autonavi.mine.StartScreen;
+import com.autonavi.mine.widget.ProgressDlg;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +83,25 @@ public class WeatherFragmentTest {
         open(116.4, 39.9);
         assertEquals("-2/9", text(R.id.temp_today));
         assertEquals(0, ShadowToast.shownToastCount());
+    }
+
+    /** A last day without temperature hides that day's unit; the current city's weather is still saved. */
+    @Test
+    public void lastDayWithoutTemperatureStillSaved() throws Exception {
+        GeoPoint guangzhou = new GeoPoint(113.264385, 23.129112);
+        MineFragmentTest.prefs("location").putInt("x", guangzhou.x).putInt("y", guangzhou.y).commit();
+        open(113.264385, 23.129112);
+        assertEquals("15/22", text(R.id.temp_today));
+        assertEquals(View.INVISIBLE, CC.getLastFragment().getView().findViewById(R.id.wd_tag5).getVisibility());
+        assertEquals("15/22", prefs().getString("weather_temperature", null));
+    }
+
+    /** Weather that the page cannot show does not leave the progress dialog up. */
+    @Test
+    public void unreadableWeatherClosesDialog() throws Exception {
+        open(114.057868, 22.543099);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDlg);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static WeatherFragment open(double longitude, double latitude) throws Exception {

@@ -29,10 +29,13 @@ public class WeatherParser implements URLBuilder.ResultParser<WeatherResponse> {
 		JSONObject traffic = mDataObject.optJSONObject("traffic_restrict");
 		JSONObject airQuality = weatherObject.optJSONObject("air_quality");
 		String timestamp = mDataObject.optString("timestamp");
-		// With no livingindex, only the forecast is parsed. Traffic and air quality are then left
-		// unread.
+		// With no livingindex, the forecast, traffic and air quality are parsed.
 		if (weatherObject.opt("livingindex")== null) {
 			parseData(weatherDetail, forcastObject, null, timestamp);
+			if (traffic != null)
+				parseTraffic(weatherDetail, traffic);
+			if (airQuality != null)
+				parserAirQuality(weatherDetail, airQuality);
 			return weatherDetail;
 		}
 		JSONArray totalivingindexObject = weatherObject.optJSONArray("livingindex");
@@ -78,7 +81,7 @@ public class WeatherParser implements URLBuilder.ResultParser<WeatherResponse> {
 				// Only the first image of each list is used.
 				if (quantian.optJSONArray("imgminurllist")!=null) {
 					// 小icon
-					wi.allday_image_small = quantian.getJSONArray("imgminurllist").getJSONObject(0).getString("imgurl");				
+					wi.allday_image_small = quantian.getJSONArray("imgminurllist").getJSONObject(0).optString("imgurl");				
 				}
 
 				if (quantian.optJSONArray("imgmaxurllist")!=null) {
@@ -151,7 +154,7 @@ public class WeatherParser implements URLBuilder.ResultParser<WeatherResponse> {
 					JSONObject temp = days.getJSONObject(j);
 					WeatherInfo.WeathLiving model = new  WeatherInfo.WeathLiving();
 					model.index = temp.optInt("index", 0);
-					model.publish_time = temp.optString("", "");
+					model.publish_time = temp.optString("publish_time", "");
 					model.lunar = temp.optString("lunar", "");
 					model.name = temp.optString("name","");
 					model.level = temp.optInt("level", 0);
