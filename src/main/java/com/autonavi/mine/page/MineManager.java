@@ -887,7 +887,7 @@ public class MineManager {
 
     /**
      * Looks in the directory for today's file, named citycode + "_" + getNow(), for example
-     * "<citycode>_yyyy-MM-dd". Any other file whose name contains the city code is deleted while
+     * "<citycode>_yyyy-MM-dd". Any other file whose name starts with citycode + "_" is deleted while
      * scanning. The scan stops at the first exact match, so files after it are not examined.
      */
     public File getLocalDataFile(String citycode, String path) {
@@ -902,7 +902,7 @@ public class MineManager {
                 File[] files = file.listFiles();
                 for (File fileTemp : files) {
                     String fileName = fileTemp.getName();
-                    if (fileName.contains(citycode)) {
+                    if (fileName.startsWith(citycode + "_")) {
                         String fileData = citycode + "_" + getNow();
                         if (fileData.equals(fileName)) {
                             return fileTemp;

@@ -48,6 +48,7 @@ public class MyProfileAdapter extends MineGridAdapter {
 			itemView.setVisibility(View.VISIBLE);
 			textView.setVisibility(View.INVISIBLE);
 			imageView.setVisibility(View.INVISIBLE);
+			imgNew.setVisibility(View.INVISIBLE);
 		} else {
 			itemView.setVisibility(View.VISIBLE);
 			textView.setVisibility(View.VISIBLE);

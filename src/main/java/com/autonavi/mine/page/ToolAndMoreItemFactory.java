@@ -141,10 +141,10 @@ public class ToolAndMoreItemFactory {
 
         @Override
         public void clickItem() {
-            Intent intent = new Intent("plugin.minimap.save.main");
+            Intent intent = new Intent("plugin.minimap.Taxi");
             intent.setPackage(CC.getApplication().getPackageName());
             CC.startFragment(intent);
-            LogManager.actionLogV2("P00034", "B004");
+            LogManager.actionLog(14100, 10);
         }
     }
 

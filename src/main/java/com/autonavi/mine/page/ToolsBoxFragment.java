@@ -209,7 +209,6 @@ public class ToolsBoxFragment extends NodeFragment implements View.OnClickListen
 						}
 					});
 				}
-				LogManager.actionLog(14100, 14);
 				break;
 
 			case 10014://找代驾

@@ -74,7 +74,7 @@ public class ToolsBoxModel {
 			JSONObject actionJson = new JSONObject();
 			// If action is null, the exception is caught and the returned object holds only the
 			// fields put before this point.
-			actionJson.put("action_type", action.action_type);
+			actionJson.put("type", action.action_type);
 			actionJson.put("url", action.url);
 			json.put("action", actionJson);
 		} catch (Exception e) {

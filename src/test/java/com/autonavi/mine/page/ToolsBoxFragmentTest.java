@@ -19,6 +19,7 @@ import com.autonavi.mine.data.Item;
 
 import java.util.ArrayList;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -54,6 +55,15 @@ public class ToolsBoxFragmentTest {
             assertEquals(Intent.ACTION_VIEW, view.getAction());
             assertEquals(views[i], view.getDataString());
         }
+    }
+
+    /** A toolbox model keeps its action type through toJSON and fromJSON. */
+    @Test
+    public void modelKeepsActionTypeThroughJson() throws Exception {
+        ToolsBoxModel model = ToolsBoxModel.fromJSON(new JSONObject("{\"id\":10002,\"action\":{\"type\":2,\"url\":\"http://tool.example/\"}}"));
+        ToolsBoxModel again = ToolsBoxModel.fromJSON(model.toJSON());
+        assertEquals(2, again.action.action_type);
+        assertEquals("http://tool.example/", again.action.url);
     }
 
     @Test

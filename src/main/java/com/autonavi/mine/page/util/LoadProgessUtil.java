@@ -54,12 +54,12 @@ public class LoadProgessUtil {
 	 * 销毁进度条
 	 */
 	public void destroyProgressBar() {
-		// The reference is cleared only when the dialog was showing. A dialog that is not showing
-		// stays cached and is reused.
+		// The reference is cleared even when the dialog is no longer showing (a cancel has already
+		// dismissed it), so the next createProgressBar builds one for its own task.
 		if (mProgressDialog != null && mProgressDialog.isShowing()) {
 			mProgressDialog.dismiss();
-			mProgressDialog = null;
 		}
+		mProgressDialog = null;
 	}
 	
 	public void showReuslt(String message) {
