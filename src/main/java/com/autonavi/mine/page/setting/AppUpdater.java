@@ -44,6 +44,8 @@ import com.autonavi.plugin.core.ctx.Plugin;
 import java.io.File;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class AppUpdater {
 	private static final int NOTIFY_UPGRADE_AMAP = 1;
@@ -109,6 +111,7 @@ public class AppUpdater {
 				localEditor2.apply();
 				break;
 			case DOWN_ERROR:
+				localSharedPreferences.edit().putString("UpdateAmapUrl", "").apply();
 				Intent localIntent2 = new Intent();
 				localIntent2.setComponent(new ComponentName(AppUpdater.this.mContext.getPackageName(), "com.autonavi.minimap.MapActivity"));
 				localIntent2.setAction("appDownloadfail" + String.valueOf(AppUpdater.NOTIFY_UPGRADE_AMAP));
@@ -263,7 +266,7 @@ public class AppUpdater {
 			ToastHelper.showToast(Plugin.getPlugin(this).getContext().getString(R.string.update_downloading));
 			return;
 		}
-		localSharedPreferences.edit().putString("UpdateAmapUrl", appUrl).apply();
+		localSharedPreferences.edit().putString("UpdateAmapUrl", appUrl).putInt("AmapProgress", 0).apply();
 		int progress = localSharedPreferences.getInt("AmapProgress", 0);
 		showDownloadDialog(progress);
 
@@ -312,6 +315,8 @@ public class AppUpdater {
 		mFileName = appUrl.substring(appUrl.lastIndexOf("/") + 1);
 		if (!TextUtils.isEmpty(path) && path.indexOf("data/data") == -1) {
 			mFilePath = new StringBuilder(String.valueOf(path)).append("/autonavi/apk/").toString();
+		} else {
+			mFilePath = CC.getApplication().getFilesDir().getPath() + "/";
 		}
 	}
 
@@ -422,7 +427,7 @@ public class AppUpdater {
 		double result = 0d;
 		DecimalFormat df; // 定义格式
 		try {
-			df = new DecimalFormat("#.#");
+			df = new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.US));
 			// 四舍五入，保留1位小数点
 			result = Double.valueOf(df.format(val));
 		} catch (Exception e) {

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.TextView;
 
 import com.autonavi.common.CC;
@@ -51,6 +52,32 @@ public class AppUpdaterTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(apk.getPath(), install.getData().getPath());
         assertEquals(100, host.getSharedPreferences("appDownloadUrl", 0).getInt("AmapProgress", 0));
+    }
+
+    /** A download that fails for want of network can be started again; a base storage left empty saves to the app's files. */
+    @Test
+    public void failedDownloadRetriedIntoFilesDir() throws Exception {
+        Activity host = StartScreen.host().get();
+        host.getSharedPreferences("base_path", 0).edit().putString("map_base_path_v44", "").commit();
+        ConnectivityManager cm = (ConnectivityManager) host.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        tap(R.id.llySetting);
+        tap(R.id.check_update);
+        StartScreen.settle(700);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        tap(android.R.id.button2);
+        tap(android.R.id.button1);
+        StartScreen.settle(700);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.label_network_err), ShadowToast.getTextOfLatestToast());
+        shadowOf(cm).setActiveNetworkInfo(network);
+        tap(R.id.check_update);
+        StartScreen.settle(700);
+        tap(android.R.id.button2);
+        tap(android.R.id.button1);
+        StartScreen.settle(1500);
+        File apk = new File(host.getFilesDir(), "1.02.1.02100");
+        assertTrue(apk.isFile());
+        assertEquals(apk.getPath(), shadowOf(host).getNextStartedActivity().getData().getPath());
     }
 
     @Test
