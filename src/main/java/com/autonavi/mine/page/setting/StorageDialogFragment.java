@@ -109,7 +109,7 @@ public class StorageDialogFragment extends PluginDialog implements
 		
 		ArrayList<HashMap<String, String>> mylist = new ArrayList<HashMap<String, String>>();
 		mTotalStorage = enumExternalInnerPath(mContext);
-		if(mTotalStorage == null){
+		if(mTotalStorage == null || mTotalStorage.isEmpty()){
 			CC.showTips(mContext.getResources().getString(R.string.no_Storage));
 		}else{
 			DecimalFormat formater = new DecimalFormat("#.00");
@@ -134,15 +134,14 @@ public class StorageDialogFragment extends PluginDialog implements
 					if(total < 1024 && total > 0){
 						map.put("storage_total_size", "总空间："+total+"MB");
 					}else if(total > 1024){
-						// Whole GB plus a "#.00" fraction. Example: 1536 MB gives "1" + ".50",
-						// shown as "1.50GB". Exactly 1024 MB or 0 matches neither branch, so the
-						// key stays absent.
-						map.put("storage_total_size", "总空间："+(total/1024)+formater.format(total%1024.0f/1024.0f).toString()+"GB");
+						// GB with a "#.00" fraction. Example: 1536 MB is shown as "1.50GB". Exactly
+						// 1024 MB or 0 matches neither branch, so the key stays absent.
+						map.put("storage_total_size", "总空间："+formater.format(total/1024.0f).toString()+"GB");
 					}
 					if(available < 1024 && available > 0){
 						map.put("storage_Available_size","可用空间："+available+"MB");
 					}else if(available > 1024){
-						map.put("storage_Available_size","可用空间："+(available/1024)+formater.format(available%1024.0f/1024.0f).toString()+"GB");
+						map.put("storage_Available_size","可用空间："+formater.format(available/1024.0f).toString()+"GB");
 					}
 					mylist.add(map);
 				}
@@ -298,8 +297,8 @@ public class StorageDialogFragment extends PluginDialog implements
 								if (mOperationListener != null) {
 									mOperationListener.pauseAll(false);
 									mOperationListener.destroySync();
-									uiHandler.sendEmptyMessage(0);
 								}
+								uiHandler.sendEmptyMessage(0);
 							}
 						}).start();
 					}
@@ -362,7 +361,9 @@ public class StorageDialogFragment extends PluginDialog implements
 		editor.putString(PATH_FLAG, mCurStoragePath);
 		editor.commit();
 		OfflineFileUtil.setCurrentOfflineDataStorage(mContext, mCurStoragePath);
-		mOperationListener.onSwitchPath();
+		if (mOperationListener != null) {
+			mOperationListener.onSwitchPath();
+		}
 		try {
 			// Overwrites the field with the shortened display form, so it must come after the path
 			// is saved above.

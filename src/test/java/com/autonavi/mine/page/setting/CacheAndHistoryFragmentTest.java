@@ -22,6 +22,7 @@ import com.autonavi.host.HostActivity;
 import com.autonavi.minimap.offline.Offline.OfflineInitionalier;
 import com.autonavi.mine.R;
 import com.autonavi.mine.StartScreen;
+import com.autonavi.mine.page.util.OfflineManager;
 import com.autonavi.navi.tools.AutoNaviEngine;
 
 import java.io.File;
@@ -81,6 +82,26 @@ public class CacheAndHistoryFragmentTest {
         assertEquals(card.getPath(), sp.getString("offline_data_storage", null));
         assertEquals(card.getPath() + "/autonavi/", AutoNaviEngine.getInstance().tbt.mParams.get("offlineDataPath"));
         assertEquals("当前存储位置：" + card.getPath(), ((TextView) page.findViewById(R.id.enum_tv2)).getText().toString());
+        assertFalse(storage.isShowing());
+    }
+
+    /** With no offline operations handed over by the host, a switch of folder is still saved and the dialog closes. */
+    @Test
+    public void storageSwitchWithoutHostOperations() throws Exception {
+        File inner = volume("inner", false);
+        File card = volume("card", true);
+        SharedPreferences sp = RuntimeEnvironment.getApplication().getSharedPreferences("base_path", 0);
+        sp.edit().putString("offline_data_storage", inner.getPath()).commit();
+        StartScreen.host();
+        OfflineManager.getInstances().setOfflineOperationListener(null);
+        HostActivity.open(CacheAndHistoryFragment.class, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        CC.getLastFragment().getView().findViewById(R.id.enum_storage).performClick();
+        Dialog storage = ShadowDialog.getLatestDialog();
+        ((ListView) storage.findViewById(R.id.storage_list)).performItemClick(null, 1, 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_left).performClick();
+        StartScreen.settle(500);
+        assertEquals(card.getPath(), sp.getString("offline_data_storage", null));
         assertFalse(storage.isShowing());
     }
 
