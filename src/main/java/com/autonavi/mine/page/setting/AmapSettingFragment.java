@@ -60,7 +60,7 @@ public class AmapSettingFragment extends NodeFragment implements View.OnClickLis
 	/**
 	 * 设置 文件是否能够删除标志 true 为可删除，否则不可删除
 	 */
-	private boolean mIsDeleteFlag = true;
+	private volatile boolean mIsDeleteFlag = true;
 	/**
 	 * 清除缓存 子线程
 	 */
@@ -428,7 +428,7 @@ public class AmapSettingFragment extends NodeFragment implements View.OnClickLis
 		File directory = new File(root);
 		if (directory.exists() && directory.isDirectory()) {
 			File[] files = directory.listFiles();
-			if (files.length != 0) {
+			if (files != null && files.length != 0) {
 				for (int i = 0; i < files.length; i++) {
 					if (files[i].isDirectory() == true) {
 						delDirectory(files[i]);
@@ -489,7 +489,7 @@ public class AmapSettingFragment extends NodeFragment implements View.OnClickLis
 		File file = new File(root);
 		if (file.exists() && file.isDirectory()) {
 			File[] files = file.listFiles();
-			if (files.length != 0) {
+			if (files != null && files.length != 0) {
 				for (int i = 0; i < files.length; i++) {
 					if (files[i].isDirectory() == false) {
 						String fname = files[i].getName();// 取出文件后缀

@@ -40,7 +40,7 @@ public class CacheAndHistoryFragment extends NodeFragment implements View.OnClic
      * delFile, delDirectory and defFileForFuffix read it, so cancelling stops just those file
      * sweeps.
      */
-    boolean mIsDeleteFlag = true;
+    volatile boolean mIsDeleteFlag = true;
     private View mClearOfflineMap;
     private View mClearEnlargeDownload;
     private View mClearVoiceNavigation;
@@ -264,7 +264,7 @@ public class CacheAndHistoryFragment extends NodeFragment implements View.OnClic
         }
 
         File files[] = file1.listFiles();
-        if (files.length == 0) {
+        if (files == null || files.length == 0) {
             return;
         }
         for (int i = 0; i < files.length; i++) {
@@ -642,8 +642,8 @@ public class CacheAndHistoryFragment extends NodeFragment implements View.OnClic
         }
 
         File files[] = file1.listFiles();
-        // An existing but empty directory returns here with nothing to delete.
-        if (files.length == 0) {
+        // An existing but empty or unlistable directory returns here with nothing to delete.
+        if (files == null || files.length == 0) {
             return;
         }
         for (int i = 0; i < files.length; i++) {
