@@ -199,7 +199,7 @@ public class OfflineFileUtil {
 
     /**
      * Same flow as getOfflineDataExternalSDCardStorage, except that it matches the first mounted
-     * non-removable volume.
+     * non-removable volume, whose app-specific directory is at index 0 of getExternalFilesDirs.
      */
     public static String getOfflineInnerCardStorage(Context mContext) {
         int currentapiVersion = android.os.Build.VERSION.SDK_INT;
@@ -232,7 +232,7 @@ public class OfflineFileUtil {
                             maybe_inner_path = vPath;
                             if (currentapiVersion > 18) {
                                 try {
-                                    maybe_inner_path = mContext.getExternalFilesDirs(null)[1].getAbsolutePath();
+                                    maybe_inner_path = mContext.getExternalFilesDirs(null)[0].getAbsolutePath();
                                 } catch (Exception e) {
                                     maybe_inner_path = vPath;
                                 }
@@ -283,21 +283,21 @@ public class OfflineFileUtil {
                     String vState = (String) getVolumeState.invoke(mStorageManager, getPath.invoke(volume));
                     Boolean isRemove = (Boolean) isRemovable.invoke(volume);
                     if (!vPath.toLowerCase().contains("private")) {
-                        // A mounted non-removable volume wins at once. A removable volume is only
-                        // remembered, and only the last one seen is kept.
+                        // A mounted non-removable volume wins at once. A mounted removable volume is
+                        // only remembered, and only the last one seen is kept.
                         if (!isRemove) {
                             if (vPath != null && vState != null && vState.equals(Environment.MEDIA_MOUNTED)) {
                                 external_path = vPath;
                                 if (currentapiVersion > 18) {
                                     try {
-                                        external_path = context.getExternalFilesDirs(null)[1].getAbsolutePath();
+                                        external_path = context.getExternalFilesDirs(null)[0].getAbsolutePath();
                                     } catch (Exception e) {
                                         external_path = vPath;
                                     }
                                 }
                                 break;
                             }
-                        } else {
+                        } else if (Environment.MEDIA_MOUNTED.equals(vState)) {
                             path = vPath;
                             status = vState;
                         }
