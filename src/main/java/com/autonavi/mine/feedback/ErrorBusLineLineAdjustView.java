@@ -130,7 +130,7 @@ public class ErrorBusLineLineAdjustView extends ErrorReportOneKey {
 	public JSONObject getRemoveRepeatJson() {
 		try {
 			// jo is a field, so keys put here persist across calls.
-			if (mBus.id != null)
+			if (mBus != null && mBus.id != null)
 				jo.put("lineid", mBus.id);
 		} catch (JSONException e) {
 			e.printStackTrace();

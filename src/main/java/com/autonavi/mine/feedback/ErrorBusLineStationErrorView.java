@@ -154,7 +154,7 @@ public class ErrorBusLineStationErrorView extends ErrorReportOneKey {
 	@Override
 	public JSONObject getRemoveRepeatJson() {
 		try {
-			if (mBus.id != null)
+			if (mBus != null && mBus.id != null)
 				jo.put("lineid", mBus.id);
 			// Drops the trailing comma, so "A,B," becomes "A,B".
 			if (str_stationsPoiId != null && str_stationsPoiId.length() != 0)

@@ -67,7 +67,7 @@ public class ErrorDetailPoi extends ErrorDetailView implements
 			mLocation.setVisibility(View.GONE);
 		}
 
-		mOrigName = mBundle.getString("name");
+		mOrigName = TextUtils.isEmpty(mBundle.getString("name")) ? "" : mBundle.getString("name");
 		if (!TextUtils.isEmpty(mOrigName)) {
 			mOrigName = mOrigName.trim();
 			// The original value becomes the hint. The focus listener moves it into the text on
@@ -76,7 +76,7 @@ public class ErrorDetailPoi extends ErrorDetailView implements
 			mName.setOnFocusChangeListener(new EditTextOnFocusListener(mName));
 		}
 
-		mOrigAddress = mBundle.getString("address");
+		mOrigAddress = TextUtils.isEmpty(mBundle.getString("address")) ? "" : mBundle.getString("address");
 		if (!TextUtils.isEmpty(mOrigAddress)) {
 			mOrigAddress = mOrigAddress.trim();
 			mAddress.setHint(mOrigAddress);
@@ -84,7 +84,7 @@ public class ErrorDetailPoi extends ErrorDetailView implements
 					mAddress));
 		}
 
-		mOrigPhone = mBundle.getString("tel");
+		mOrigPhone = TextUtils.isEmpty(mBundle.getString("tel")) ? "" : mBundle.getString("tel");
 		if (!TextUtils.isEmpty(mOrigPhone)) {
 			mOrigPhone = mOrigPhone.trim();
 			mPhone.setHint(mOrigPhone);
@@ -103,7 +103,7 @@ public class ErrorDetailPoi extends ErrorDetailView implements
 			mBundle.putString("tel", mPhone.getText().toString().trim());
 		}
 		if (null != mLocatePoi) {
-			mBundle.getObject("select_poi");
+			mBundle.putObject("select_poi", mLocatePoi);
 		}
 	}
 

@@ -75,9 +75,11 @@ public class ErrorPlanError extends ErrorReportOneKey{
 	@Override
 	public void setArgs(NodeFragmentBundle bundle) {
 		super.setArgs(bundle);
-		// "bus_path" is either one BusPath or an ExtBusPath. makeDataByBusPath clears both lists,
-		// so only the last BusPath in the list supplies data.
+		// "bus_path" is either one BusPath or an ExtBusPath. makeDataByBusPath adds to both lists,
+		// so every BusPath in the list supplies data.
 		Serializable ser = mBundle.getSerializable("bus_path");
+		mLineNames.clear();
+		mFTStationNames.clear();
 		if (ser instanceof BusPath) {
 			BusPath bp = (BusPath) ser;
 			makeDataByBusPath(bp);
@@ -100,8 +102,6 @@ public class ErrorPlanError extends ErrorReportOneKey{
 	}
 
 	private void makeDataByBusPath(BusPath bp) {
-		mLineNames.clear();
-		mFTStationNames.clear();
 		// 生成 线路名称集
 		for (int j = 0; j < bp.mPathSections.length; j++) {
 			BusPathSection bps = bp.mPathSections[j];

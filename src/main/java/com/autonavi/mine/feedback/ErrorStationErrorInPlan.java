@@ -86,13 +86,15 @@ public class ErrorStationErrorInPlan extends ErrorReportOneKey {
         // Only BusPath and ExtBusPath fill the station lists. Any other value leaves the picker
         // empty.
         Serializable object = mBundle.getSerializable("bus_path");
+        mFTStationNames.clear();
+        mFTStations.clear();
         if (object instanceof BusPath) {
             BusPath bp = (BusPath) object;
             makeDataByBusPath(bp);
         } else if (object instanceof ExtBusPath) { //多段路段
             ExtBusPath extbp = (ExtBusPath) object;
-            // makeDataByBusPath clears both lists on every call, so for an ExtBusPath only the
-            // stations of the last BusPath in the list remain.
+            // makeDataByBusPath adds to both lists, so an ExtBusPath offers the stations of every
+            // BusPath in the list.
             for (int i = 0; i < extbp.getBusPathList().size(); i++) {
                 IBusPathInterface tpath = (IBusPathInterface) extbp.getBusPathList().get(i);
                 if (tpath instanceof BusPath) {
@@ -131,8 +133,6 @@ public class ErrorStationErrorInPlan extends ErrorReportOneKey {
      * one station gives one entry.
      */
     private void makeDataByBusPath(BusPath bp) {
-        mFTStationNames.clear();
-        mFTStations.clear();
         for (int j = 0; j < bp.mPathSections.length; j++) {
             BusPathSection bps = bp.mPathSections[j];
             String zd = bps.mSectionName;

@@ -1765,8 +1765,8 @@ public enum ErrorType {
      */
     private int mTypeArrayId = 0;
     /**
-     * Set only by the (id, actionTag) constructor, which MY_LOCATION uses. It is read by the
-     * default getTypeTag.
+     * Set by the (id, actionTag) constructor, which MY_LOCATION uses, and by the (id, desPage,
+     * pageName) one, which STREET_VIEW and INDOOR_ADD use. It is read by the default getTypeTag.
      */
     private String mTypeTag;
     /**
@@ -1800,6 +1800,7 @@ public enum ErrorType {
     ErrorType(int id, int desPage, String pageName) {
         mTypeArrayId = id;
         mSourcePage = desPage;
+        mTypeTag = pageName;
     }
 
     /**

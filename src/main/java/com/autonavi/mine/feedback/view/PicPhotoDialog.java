@@ -528,8 +528,12 @@ public class PicPhotoDialog extends PluginDialog implements View.OnClickListener
                         fos.flush();
                     } catch (FileNotFoundException e) {
                         CatchExceptionUtil.normalPrintStackTrace(e);
+                        throw e;
                     } catch (IOException e) {
                         CatchExceptionUtil.normalPrintStackTrace(e);
+                        // A partly written file would be reused by the next pick of the same photo.
+                        outFile.delete();
+                        throw e;
                     } finally {
                         if (fos != null) {
                             try {
@@ -540,7 +544,8 @@ public class PicPhotoDialog extends PluginDialog implements View.OnClickListener
 
                         }
                         // The scaled bitmap is recycled once its JPEG bytes are written. The bit
-                        // variable is then reassigned from the output file.
+                        // variable is then reassigned from the output file. A failed write is
+                        // thrown on to the outer catch, which reports it through onException.
                         bit.recycle();
 
                     }
