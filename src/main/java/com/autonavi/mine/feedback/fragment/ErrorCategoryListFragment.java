@@ -54,7 +54,8 @@ public class ErrorCategoryListFragment extends NodeFragment implements View.OnCl
 
     /**
      * For FAST_REPORT and FEEDBACK, row 0 starts the add-POI flow through a service. Every other
-     * row opens the commit page with that row's details.
+     * row opens the commit page with that row's details; without a resolved error type, a tap does
+     * nothing.
      */
     private AdapterView.OnItemClickListener mCategoryListOnItemClickListener = new AdapterView.OnItemClickListener() {
 
@@ -74,7 +75,7 @@ public class ErrorCategoryListFragment extends NodeFragment implements View.OnCl
                 if(iErrorReportStarter!=null) {
                     iErrorReportStarter.startAddPoiFeedback(ErrorCategoryListFragment.this, (POI) mBundle.getObject(KEY_POI));
                 }
-            } else {
+            } else if (mErrorType != null) {
                 ErrorCategoryItem item = (ErrorCategoryItem) mAdapter.getItem(position);
                 // Per-click extras go into a copy, so they never build up in mBundle across
                 // clicks.
@@ -104,6 +105,7 @@ public class ErrorCategoryListFragment extends NodeFragment implements View.OnCl
 
     private void initView(View view) {
         mErrorPoiName = (TextView) view.findViewById(R.id.tv_poi_name);
+        mErrorPoiName.setOnClickListener(this);
         mBackButton = (ImageButton) view.findViewById(R.id.btn_back);
         mBackButton.setOnClickListener(this);
 

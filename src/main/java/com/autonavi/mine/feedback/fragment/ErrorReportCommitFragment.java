@@ -777,6 +777,8 @@ public class ErrorReportCommitFragment extends NodeFragment implements android.v
                                         if ( path.equals( pathstr ) ) {
                                             // The break comes right after remove, so the for-each
                                             // never advances its iterator over the changed list.
+                                            // The photo's info sits at the same index as its path.
+                                            fragment.mPictureInfoList.remove( fragment.picPaths.indexOf( pathstr ) );
                                             fragment.picPaths.remove( pathstr );
                                             break;
                                         }
@@ -1377,8 +1379,8 @@ public class ErrorReportCommitFragment extends NodeFragment implements android.v
         if ( files.size() > 0 ) {
             map.putAll( files );
         }
-        // The photo files are deleted from disk after both a parsed response and an error, so they
-        // do not outlive the upload attempt.
+        // The photo files are deleted from disk once the report is accepted or the page is gone.
+        // After a failure the page keeps them, so another submit still attaches them.
         CC.post( new Callback<byte[]>() {
 
             @Override
@@ -1386,7 +1388,7 @@ public class ErrorReportCommitFragment extends NodeFragment implements android.v
                 boolean backtype = callback.onNetBackground( result );
                 callback.onNetDataFinished( backtype );
 
-                if ( picPaths != null && picPaths.size() > 0 ) {
+                if ( ( backtype || !isAdded() ) && picPaths != null && picPaths.size() > 0 ) {
                     File picf = null;
                     for ( int i = 0; i < picPaths.size(); i++ ) {
                         if ( !TextUtils.isEmpty( picPaths.get( i ) ) ) {
@@ -1403,7 +1405,7 @@ public class ErrorReportCommitFragment extends NodeFragment implements android.v
 
             public void error( Throwable ex, boolean callbackError ) {
                 callback.getError();
-                if ( picPaths != null && picPaths.size() > 0 ) {
+                if ( !isAdded() && picPaths != null && picPaths.size() > 0 ) {
                     File picf = null;
                     for ( int i = 0; i < picPaths.size(); i++ ) {
                         if ( !TextUtils.isEmpty( picPaths.get( i ) ) ) {
@@ -1785,7 +1787,8 @@ public class ErrorReportCommitFragment extends NodeFragment implements android.v
 
     /**
      * The photo dialog is dismissed and shown again so it is rebuilt for the new configuration.
-     * The GPS dialog is shown after it, and any throw from showing them is logged.
+     * The GPS dialog, if it was showing, is shown after it, and any throw from showing them is
+     * logged.
      */
     private void updateShowingDialog() {
         /*
@@ -1793,7 +1796,8 @@ public class ErrorReportCommitFragment extends NodeFragment implements android.v
          */
         if ( mPhotoDialog != null && mPhotoDialog.isShowing() ) {
             mPhotoDialog.getWindow().getDecorView().requestLayout();
-            if ( mPhotoDialog.mOpenGpsDialog != null && mPhotoDialog.mOpenGpsDialog.isShowing() ) {
+            boolean gpsShowing = mPhotoDialog.mOpenGpsDialog != null && mPhotoDialog.mOpenGpsDialog.isShowing();
+            if ( gpsShowing ) {
                 mPhotoDialog.mOpenGpsDialog.getWindow().getDecorView().requestLayout();
                 mPhotoDialog.mOpenGpsDialog.dismiss();
             }
@@ -1801,7 +1805,9 @@ public class ErrorReportCommitFragment extends NodeFragment implements android.v
             try {
                 mPhotoDialog.show();//涉及到重建dialog顺序,先dismiss再show
                 //gps dialog协同显示
-                mPhotoDialog.mOpenGpsDialog.show();
+                if ( gpsShowing ) {
+                    mPhotoDialog.mOpenGpsDialog.show();
+                }
             } catch ( Throwable ex ) {
                 DebugLog.error( ex );
             }
