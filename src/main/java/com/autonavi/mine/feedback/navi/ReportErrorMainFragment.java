@@ -145,7 +145,7 @@ public class ReportErrorMainFragment extends NodeFragment implements AdapterView
      */
     class MyAdapter extends BaseAdapter {
 
-        private ArrayList<HistoryErrorBean> datas;//mainAdpter数据源
+        private ArrayList<HistoryErrorBean> datas = new ArrayList<HistoryErrorBean>();//mainAdpter数据源
 
         public MyAdapter() {
             IReportErrorManager manager = CC.getService(IReportErrorManager.class);

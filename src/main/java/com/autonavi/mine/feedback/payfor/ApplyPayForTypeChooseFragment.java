@@ -70,10 +70,10 @@ public class ApplyPayForTypeChooseFragment extends NodeFragment implements View.
 
 		// 正确的报错类型：依赖出发地的“有位置”，“无位置” 和依赖路径偏离的“路线偏离”
 		txt_pay_for_description = (Button) contentView.findViewById(R.id.txt_pay_for_description);
-		// The string resource is rendered as HTML, with the destination address filled into its
-		// placeholder.
+		// The string resource is rendered as HTML, with the destination address (empty without
+		// navigation data) filled into its placeholder.
 		txt_pay_for_description.setText(Html.fromHtml(mContext.getString(R.string.activities_apply_payfor_description,
-				mData.toAddress)));
+				mData == null ? "" : mData.toAddress)));
 		ckb_pay_for_wrongplace = (RelativeLayout) contentView.findViewById(R.id.ckb_pay_for_wrongplace);
 		ckb_pay_for_wrongplace.setOnClickListener(this);
 		ckb_pay_for_have_loc = (RelativeLayout) contentView.findViewById(R.id.ckb_pay_for_have_loc);

@@ -1,6 +1,7 @@
 package com.autonavi.mine.feedback.navi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -74,5 +75,22 @@ public class ReportErrorMainFragmentTest {
         main = CC.getLastFragment().getView();
         assertEquals(0, ((ListView) main.findViewById(R.id.listview)).getAdapter().getCount());
         assertEquals("已全部上报", ((TextView) main.findViewById(R.id.header)).getText().toString());
+    }
+
+    /** Without the report-error service the page opens with an empty list and nothing to clear. */
+    @Test
+    public void opensWithoutService() throws Exception {
+        StartScreen.host();
+        IReportErrorManager manager = CC.getService(IReportErrorManager.class);
+        CC.registerService(IReportErrorManager.class, null);
+        try {
+            HostActivity.open(ReportErrorMainFragment.class, null);
+            StartScreen.settle(200);
+            View main = CC.getLastFragment().getView();
+            assertEquals(0, ((ListView) main.findViewById(R.id.listview)).getAdapter().getCount());
+            assertFalse(main.findViewById(R.id.title_btn_right).isEnabled());
+        } finally {
+            CC.registerService(IReportErrorManager.class, manager);
+        }
     }
 }

@@ -48,6 +48,14 @@ public class ApplyPayForTypeChooseFragmentTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.activities_cannot_apply_payfor), ShadowToast.getTextOfLatestToast());
     }
 
+    /** Opened without navigation data, the page still shows its choices. */
+    @Test
+    public void opensWithoutNaviData() throws Exception {
+        open(ApplyPayForTypeChooseFragment.class, new NodeFragmentBundle());
+        assertTrue(CC.getLastFragment() instanceof ApplyPayForTypeChooseFragment);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.oper_report_type), text(R.id.title_text_name));
+    }
+
     public static PayforNaviData data(String recordId) {
         PayforNaviData data = new PayforNaviData();
         data.recordId = recordId;
