@@ -57,12 +57,12 @@ public class ErrorDetailAddBusLine extends ErrorDetailView {
 	@Override
 	public boolean isCommitable() {
 		return mBusLineName != null && mBusLineName.getText() != null
-				&& !TextUtils.isEmpty(mBusLineName.getText().toString());
+				&& !TextUtils.isEmpty(mBusLineName.getText().toString().trim());
 	}
 
 	@Override
 	public boolean isMustCommitable() {
 		return mBusLineName != null && mBusLineName.getText() != null
-				&& !TextUtils.isEmpty(mBusLineName.getText().toString());
+				&& !TextUtils.isEmpty(mBusLineName.getText().toString().trim());
 	}
 }

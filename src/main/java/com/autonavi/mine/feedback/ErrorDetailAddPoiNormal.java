@@ -193,7 +193,7 @@ public class ErrorDetailAddPoiNormal extends ErrorDetailView implements OnClickL
 			}
 		} 
 		
-		final boolean canCommit = !TextUtils.isEmpty(mName.getText().toString()) && isSatisfiedDescriptionCondition && mLocatePoi != null;
+		final boolean canCommit = !TextUtils.isEmpty(mName.getText().toString().trim()) && isSatisfiedDescriptionCondition && mLocatePoi != null;
 		// Checking also unfolds the detail section as a side effect. It never folds it.
 		if (mDetailInformationFoldableView.getVisibility() != View.VISIBLE) 
 		{

@@ -55,8 +55,8 @@ public class ErrorDetailFeedback extends ErrorDetailView implements CompoundButt
 		mLables = getContext().getResources().getStringArray(R.array.feedback_labels);
 		final View layout_navi_error_prompt = findViewById(R.id.layout_navi_error_prompt);
 		IReportErrorManager reportErrorManager = (IReportErrorManager) CC.getService(IReportErrorManager.class);
-		// The prompt, the description field, the point selector and the check boxes are only set
-		// up when the report-error service is available.
+		// The prompt is only set up when the report-error service is available; the description
+		// field, the point selector and the check boxes always are.
 		if(reportErrorManager != null){
 			List<HistoryErrorBean> list = reportErrorManager.getHistoryList();
 			// A pending history list shows the prompt with no top margin. An empty or missing list
@@ -95,6 +95,7 @@ public class ErrorDetailFeedback extends ErrorDetailView implements CompoundButt
 					}
 				},10);
 			}
+		}
 			mText = (EditText) findViewById(R.id.description);
 			vSelectPoint = (TextView) findViewById(R.id.tv_error_position_select);
 			// Hidden until the first label is checked, see onCheckedChanged.
@@ -117,7 +118,6 @@ public class ErrorDetailFeedback extends ErrorDetailView implements CompoundButt
 			for (CheckBox cb : mCheckLabels) {
 				cb.setOnCheckedChangeListener(this);
 			}
-		}
 	}
 	private void setMarging(final boolean isMarging) {
 		try {

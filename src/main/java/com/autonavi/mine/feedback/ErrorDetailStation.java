@@ -55,9 +55,8 @@ public class ErrorDetailStation extends ErrorDetailWithSelecPoiView {
 						JSONObject json;
 						for (int i = 0; i < array.length(); i++) {
 							json = (JSONObject) array.get(i);
-							// JSONObject.get throws for a missing key, which ends the loop; lines
-							// collected so far are kept.
-							if(json.get("businfo_line_key") != null){
+							// A station without the key is skipped.
+							if(json.opt("businfo_line_key") != null){
 								String[] stas = ((String)json.get("businfo_line_key")).split(";");
 								for (int j = 0; j < stas.length; j++) {
 									if(!stationNewArray.contains(stas[j])){

@@ -147,8 +147,8 @@ public class ErrorLineErrorInStation extends ErrorReportOneKey {
 
 	@Override
 	public JSONObject getRemoveRepeatJson() {
-		// null when no ticked line carries an id.
-		if (null == str_lineId || str_lineId.length() == 0) {
+		// null while the picker is hidden or when no ticked line carries an id.
+		if (checkView.getVisibility() != View.VISIBLE || null == str_lineId || str_lineId.length() == 0) {
 			return null;
 		}
 		try {
@@ -238,8 +238,9 @@ public class ErrorLineErrorInStation extends ErrorReportOneKey {
 		try {
 			jsDes.put("des", checkString);
 			jsa.put(jsDes);
-			// Each picked line name follows the reason as its own "des" entry.
-			if (null != mController && mController.isSelect()) {
+			// Each picked line name follows the reason as its own "des" entry, while the picker is
+			// shown.
+			if (checkView.getVisibility() == View.VISIBLE && null != mController && mController.isSelect()) {
 				ArrayList<String> wrongLineName = mController.getSelectString();
 				if (null != wrongLineName) {
 					for (int i = 0; i < wrongLineName.size(); i++) {

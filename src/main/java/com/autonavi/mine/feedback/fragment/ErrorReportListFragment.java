@@ -504,6 +504,7 @@ public class ErrorReportListFragment extends NodeFragment implements View.OnClic
                 viewHolder.ivIcon.setVisibility(View.VISIBLE);
                 viewHolder.tvContent.setText(mStringList[position]);
             } else {
+                viewHolder.ivIcon.setVisibility(View.GONE);
                 viewHolder.tvContent.setText(mStringList[position]);
                 if (FunctionSupportConfiger.getInst().isBusCollectActive() && (mStringList[position].equals(getString(R.string.err_double_station_name)) ||(mStringList[position].equals(getString(R.string.err_double_mid_station))) || (mStringList[position].equals(getString(R.string.err_double_mid_route))))) {
                     viewHolder.double_gold.setVisibility(View.VISIBLE);
