@@ -136,16 +136,16 @@ public class SubmitSuccessFragment extends NodeFragment implements View.OnClickL
                     }, 500);
 
                 } else if (code == 101) { // 奖金已申领
-                    ToastHelper.showLongToast(getContext().getString(R.string.activities_cannot_apply_payfor));
+                    ToastHelper.showLongToast(CC.getApplication().getString(R.string.activities_cannot_apply_payfor));
                 } else {
-                    ToastHelper.showLongToast(getContext().getString(R.string.ic_net_error_tipinfo));
+                    ToastHelper.showLongToast(CC.getApplication().getString(R.string.ic_net_error_tipinfo));
                 }
             }
 
             @Override
             public void error(Throwable ex, boolean isCallbackError) {
                 dismissProgressDialog();
-                ToastHelper.showLongToast(getContext().getString(R.string.ic_net_error_tipinfo));
+                ToastHelper.showLongToast(CC.getApplication().getString(R.string.ic_net_error_tipinfo));
                 ex.printStackTrace();
             }
         }, applyAssociatParams);
