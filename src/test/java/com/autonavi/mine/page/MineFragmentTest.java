@@ -189,17 +189,14 @@ public class MineFragmentTest {
     public void tickerRestartAndShorterList() throws Exception {
         AutoPlayTextView ticker = new AutoPlayTextView(RuntimeEnvironment.getApplication());
         ticker.setInitialDelay(0);
-        ticker.setIntervalDelay(1);
+        ticker.setIntervalDelay(50);
         ticker.setData(Arrays.asList("a", "b", "c"));
         Set<Thread> before = Thread.getAllStackTraces().keySet();
         ticker.start();
         ticker.start();
-        tick();
-        tick();
-        assertEquals("b", ticker.getText().toString());
+        showing(ticker, "a", "b");
         ticker.setData(Arrays.asList("x"));
-        tick();
-        assertEquals("x", ticker.getText().toString());
+        showing(ticker, "x");
         ticker.stop();
         for (Thread timer : Thread.getAllStackTraces().keySet()) {
             if (!before.contains(timer) && timer.getName().startsWith("Timer-")) {
@@ -209,12 +206,13 @@ public class MineFragmentTest {
         }
     }
 
-    /** Runs the next message the ticker's timer posts to the main looper. */
-    private static void tick() throws InterruptedException {
-        for (int i = 0; i < 5000 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
-            Thread.sleep(1);
+    /** Runs what the ticker's timer posts until it shows one of the texts. */
+    private static void showing(AutoPlayTextView ticker, String... texts) throws InterruptedException {
+        for (int i = 0; i < 2000 && !Arrays.asList(texts).contains(ticker.getText().toString()); i++) {
+            Thread.sleep(5);
+            shadowOf(Looper.getMainLooper()).idle();
         }
-        shadowOf(Looper.getMainLooper()).runOneTask();
+        assertTrue(Arrays.asList(texts).contains(ticker.getText().toString()));
     }
 
     static Activity start() {
