@@ -44,19 +44,7 @@ public class ErrorCategoryListFragmentTest {
     public void submitsPoiLocationReport() throws Exception {
         StartScreen.host();
         int before = ErrorReportHost.reports().size();
-        POI poi = POIFactory.createPOI("故宫博物院", new GeoPoint(116.39701, 39.91779));
-        poi.setId("B000A0015");
-        NodeFragmentBundle bundle = new NodeFragmentBundle();
-        bundle.putInt("error_type", 14);
-        bundle.putInt("page_id", 0);
-        bundle.putObject("points", poi);
-        HostActivity.open(ErrorCategoryListFragment.class, bundle);
-        StartScreen.settle(200);
-        ListView list = (ListView) CC.getLastFragment().getView().findViewById(R.id.error_category_list);
-        assertEquals(5, list.getAdapter().getCount());
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        StartScreen.settle(200);
-        View page = CC.getLastFragment().getView();
+        View page = commitPage(0);
         ((ViewGroup) page.findViewById(R.id.contact_thumbnail_layout)).getChildAt(2).performClick();
         StartScreen.settle(200);
         assertTrue(CC.getLastFragment() instanceof HostPage);
@@ -136,6 +124,7 @@ public class ErrorCategoryListFragmentTest {
         HostActivity.open(ErrorCategoryListFragment.class, bundle);
         StartScreen.settle(200);
         ListView list = (ListView) CC.getLastFragment().getView().findViewById(R.id.error_category_list);
+        assertEquals(5, list.getAdapter().getCount());
         list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
         StartScreen.settle(200);
         assertTrue(CC.getLastFragment() instanceof ErrorReportCommitFragment);
