@@ -31,20 +31,20 @@ public class SecurityManager {
 	 * is unique among those still stored.
 	 */
 	public String generateConnectionId() {
-		String deviceId = null;
+		String connectionId = null;
 		while (true) {
-			deviceId = randomString(64);
+			connectionId = randomString(64);
 			// Only the check and insert run under the lock, so two callers can never register the
 			// same id.
 			synchronized (this) {
-				if (!connectionTimes.containsKey(deviceId)) {
-					connectionTimes.put(deviceId,
+				if (!connectionTimes.containsKey(connectionId)) {
+					connectionTimes.put(connectionId,
 							System.currentTimeMillis());
 					break;
 				}
 			}
 		}
-		return deviceId;
+		return connectionId;
 	}
 
 	public synchronized boolean isValidConnectionId(String connectionId) {
