@@ -81,19 +81,19 @@ public abstract class MessageSender {
     /**
      * Each length prefix is the UTF-8 byte count, not the char count; for example "ab" gives 2.
      */
-    private void sendStrings(String str1, String str2) throws IOException {
+    private void sendStrings(String carName, String carDesc) throws IOException {
     	buffer.reset();
     	output.writeShort(0x0034);
-    	byte[] encoded1 = str1.getBytes("UTF-8");
-        output.writeInt(encoded1.length);
-        output.write(encoded1);
-    	byte[] encoded2 = str2.getBytes("UTF-8");
-        output.writeInt(encoded2.length);
-        output.write(encoded2);
+    	byte[] nameBytes = carName.getBytes("UTF-8");
+        output.writeInt(nameBytes.length);
+        output.write(nameBytes);
+    	byte[] descBytes = carDesc.getBytes("UTF-8");
+        output.writeInt(descBytes.length);
+        output.write(descBytes);
         output.writeInt(0);
         output.flush();
-    	byte[] encoded3 = Codec.encode(buffer.toByteArray(), true);
-    	transmit(encoded3,encoded3.length);
+    	byte[] encoded = Codec.encode(buffer.toByteArray(), true);
+    	transmit(encoded,encoded.length);
     }
     
 	protected abstract void transmit(byte[] data,int length);
@@ -127,10 +127,10 @@ public abstract class MessageSender {
 	    			case 0x07: {
 	    				
 	    				Bundle bundle = msg.getData();  
-	    				String str1 = bundle.getString("carName");
-	    				String str2 = bundle.getString("carDesc");  
+	    				String carName = bundle.getString("carName");
+	    				String carDesc = bundle.getString("carDesc");  
 	    				
-	    				sendStrings(str1,str2);
+	    				sendStrings(carName,carDesc);
 	    	    		break;
 	    	    	}
 	    			case 0x08: {
@@ -174,13 +174,13 @@ public abstract class MessageSender {
 		}
 	}
 	
-	public void queueStrings(String str1, String str2) {
+	public void queueStrings(String carName, String carDesc) {
 		if(handler!=null){
 			Message msg = new Message();
 			msg.what = 0x07;
 			Bundle bundle = new Bundle();  
-			bundle.putString("carName", str1);
-			bundle.putString("carDesc", str2);  
+			bundle.putString("carName", carName);
+			bundle.putString("carDesc", carDesc);  
 			msg.setData(bundle);
 			handler.sendMessage(msg);
 		}
