@@ -28,7 +28,7 @@ public class ConnectionManager implements ServerCallback {
     private final String tag = "ConnectionManager";
 
     /**
-     * Read when the accept thread opens the server socket, so change it before start2.
+     * Read when the accept thread opens the server socket, so change it before start().
      */
     public static int PORT = 4545;
     private SocketServer serverSocket;
@@ -62,7 +62,7 @@ public class ConnectionManager implements ServerCallback {
     /**
      * Each call creates a fresh session and another accept thread on the same PORT.
      */
-    public void start2() {
+    public void start() {
         protocol = new ProtocolSession();
         new AcceptThread().start();
     }
