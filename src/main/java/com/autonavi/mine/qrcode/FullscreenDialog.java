@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -53,9 +54,9 @@ public class FullscreenDialog extends Dialog {
 	public void show() {
 		super.show();
 		Window window = getWindow();
-		// -1 is MATCH_PARENT, so the window fills the screen both ways, anchored at the top.
+		// The window fills the screen both ways, anchored at the top.
 		window.setGravity(Gravity.TOP);
-		window.setLayout(-1, -1);
+		window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		mBtnOk.setText(mBtnOkText);
 		mBtnOk.setOnClickListener(new View.OnClickListener() {
 			@Override
