@@ -32,8 +32,7 @@ public class QRLoginConfirmFragment extends NodeFragment implements View.OnClick
         super.onCreate(savedInstanceState);
         // A null or empty id is caught in onClick, which shows the qr_relogin toast and closes the
         // page.
-        String qrcode_id = (String) getNodeFragmentArguments().get("qrcode_id");
-        this.mQRCodeId = qrcode_id;
+        mQRCodeId = (String) getNodeFragmentArguments().get("qrcode_id");
     }
 
     @Override
@@ -51,8 +50,7 @@ public class QRLoginConfirmFragment extends NodeFragment implements View.OnClick
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View view = inflater.inflate(R.layout.fragment_qr_login, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_qr_login, null);
     }
 
     @Override
@@ -76,7 +74,7 @@ public class QRLoginConfirmFragment extends NodeFragment implements View.OnClick
                             }
 
                             @Override
-                            public void error(Throwable throwable, boolean b) {
+                            public void error(Throwable throwable, boolean isCallbackError) {
 
                             }
 
