@@ -48,9 +48,7 @@ public class DecodeLocalImageThread extends Thread {
 
 		Hashtable<DecodeHintType, Object> hints = new Hashtable<DecodeHintType, Object>(
 				3);
-		Vector<BarcodeFormat> decodeFormats = null;
-
-		decodeFormats = new Vector<BarcodeFormat>();
+		Vector<BarcodeFormat> decodeFormats = new Vector<BarcodeFormat>();
 		// Possible formats are filled in by DecodeThread.initDecodeFormats.
 		DecodeThread.initDecodeFormats(decodeFormats);
 		hints.put(DecodeHintType.POSSIBLE_FORMATS, decodeFormats);
@@ -81,8 +79,7 @@ public class DecodeLocalImageThread extends Thread {
 		Matrix matrix = new Matrix(); 
         float BITMAP_SCALE = 0.5f;
         matrix.postScale(BITMAP_SCALE, BITMAP_SCALE); 
-        Bitmap resizeBmp = Bitmap.createBitmap(bitmap, 0,0,bitmap.getWidth(),bitmap.getHeight(),matrix,true);
-        return resizeBmp;
+        return Bitmap.createBitmap(bitmap, 0,0,bitmap.getWidth(),bitmap.getHeight(),matrix,true);
 	}
 
 	/**
