@@ -132,7 +132,7 @@ public class FeedbackSearchResultFragment extends DialogFragment implements Pull
         mFooterLayout = mPullToRefreshListView.changeFooter();
         mPullToRefreshListView.mLvFooterLoadingFrame.removeView(mPullToRefreshListView.mFooterLoadingView);
         mFooterLayout.setVisibility(View.VISIBLE);
-        ((ListView) mPullToRefreshListView.getRefreshableView()).addFooterView(mFooterLayout, null, false);
+        mPullToRefreshListView.getRefreshableView().addFooterView(mFooterLayout, null, false);
 
         NodeFragmentBundle bundle = getNodeFragmentArguments();
         // Both "wrapper" and "result" come from the opening bundle. Without a wrapper, page stays
@@ -165,8 +165,7 @@ public class FeedbackSearchResultFragment extends DialogFragment implements Pull
                 buffer.append(pixel20LeftUp.x).append("|").append(pixel20LeftUp.y).append("|").append(pixel20BottomRight.x).append("|").append(pixel20BottomRight.y);
             }
         }
-        String geoobj = buffer.toString();
-        return geoobj;
+        return buffer.toString();
     }
 
     @Override
@@ -289,7 +288,7 @@ public class FeedbackSearchResultFragment extends DialogFragment implements Pull
             }
         }
         mSearchListAdapter.notifyDataSetChanged();
-        ((ListView) mPullToRefreshListView.getRefreshableView()).setSelection(0);
+        mPullToRefreshListView.getRefreshableView().setSelection(0);
         updatePullList(page,SearchController.getInstance().getTotalPoiPage(mSearchResultData));
     }
 
