@@ -2,6 +2,7 @@ package com.autonavi.mine.feedback.fragment;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.Html;
@@ -221,7 +222,7 @@ public class FeedBackListFragment extends NodeFragment {
 	
 	@Override
 	public void onResume() {
-		requestScreenOrientation(1);
+		requestScreenOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		super.onResume();
 		if (DEBUG) Logs.d(TAG, "onResume");
 		// The empty-view text and login button are re-evaluated on every resume, because login
@@ -603,8 +604,8 @@ public class FeedBackListFragment extends NodeFragment {
 	private void getOnlineInfo(int page) {
 		FeedBackListParams params = new FeedBackListParams();
 		params.page_num = page;
-		// This page size must equal PAGE_SIZE, or the next-page test miscounts the loaded rows.
-		params.page_size = 10;
+		// The next-page test counts loaded rows by PAGE_SIZE, so the request asks for the same size.
+		params.page_size = PAGE_SIZE;
 		// The request is started first so that cancelling the dialog can cancel it.
 		Callback.Cancelable cancelable = CC.get(new FeedbackListDataCallback(page), params);
 		showProgressDialog(cancelable);

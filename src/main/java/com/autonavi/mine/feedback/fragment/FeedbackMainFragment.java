@@ -1,5 +1,6 @@
 package com.autonavi.mine.feedback.fragment;
 
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -52,8 +53,7 @@ public class FeedbackMainFragment extends NodeFragment implements View.OnClickLi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1: 竖屏
-        requestScreenOrientation(1);
+        requestScreenOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
     }
 
