@@ -29,6 +29,7 @@ import com.autonavi.mine.feedback.ErrorType;
 import com.autonavi.mine.feedback.model.FeedBackDetailBean;
 import com.autonavi.mine.feedback.model.FeedBackDetailInfo;
 import com.autonavi.mine.feedback.model.FeedBackDetailList;
+import com.autonavi.mine.feedback.model.TwiceFeedbackFlag;
 import com.autonavi.mine.feedback.network.FeedBackDetailParam;
 import com.autonavi.mine.feedback.network.FeedbackNetworkManager;
 import com.autonavi.sdk.http.app.BaseCallback;
@@ -256,7 +257,7 @@ public class FeedBackDetailFragment extends NodeFragment implements View.OnClick
                         }
                         // Flag 4 marks the record as done. setTwiceFeedbackView hides every
                         // follow-up button for the same value.
-                        if (mDetailList.twiceFeedbackFlag == 4) {
+                        if (mDetailList.twiceFeedbackFlag == TwiceFeedbackFlag.DONE) {
                             mFeedbackStatusDone.setVisibility(View.VISIBLE);
                         } else {
                             mFeedbackStatusDone.setVisibility(View.GONE);
@@ -454,17 +455,17 @@ public class FeedBackDetailFragment extends NodeFragment implements View.OnClick
         private void setTwiceFeedbackView(DetailViewHolder holder, FeedBackDetailBean bean) {
             if (mDetailList != null) {
                 switch (mDetailList.twiceFeedbackFlag) {
-                    case 1:
+                    case TwiceFeedbackFlag.SATISFACTION:
                         holder.mLikeButton.setVisibility(View.VISIBLE);
                         holder.mDislikeButton.setVisibility(View.VISIBLE);
                         holder.mFillUpButton.setVisibility(View.GONE);
                         break;
-                    case 2:
+                    case TwiceFeedbackFlag.SUPPLEMENT:
                         holder.mLikeButton.setVisibility(View.GONE);
                         holder.mDislikeButton.setVisibility(View.GONE);
                         holder.mFillUpButton.setVisibility(View.VISIBLE);
                         break;
-                    case 4:
+                    case TwiceFeedbackFlag.DONE:
                         holder.mLikeButton.setVisibility(View.GONE);
                         holder.mDislikeButton.setVisibility(View.GONE);
                         holder.mFillUpButton.setVisibility(View.GONE);
