@@ -1,6 +1,7 @@
 package com.autonavi.mine.feedback.model;
 
 import android.graphics.Color;
+import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 
@@ -32,9 +33,9 @@ public class FeedBackBean {
          */
         public void gernalSpannableString() {
             this.mStr = new SpannableString("+" + this.amount + this.type.getDescribe());
-            // 33 is SPAN_EXCLUSIVE_EXCLUSIVE. With amount 5 and a two-character description, the
-            // string has length 4 and the span covers 0 to 2, the amount only.
-            this.mStr.setSpan(new ForegroundColorSpan(this.type.getColorId()), 0, this.mStr.length() - this.type.getDescribe().length(), 33);
+            // With amount 5 and a two-character description, the string has length 4 and the span
+            // covers 0 to 2, the amount only.
+            this.mStr.setSpan(new ForegroundColorSpan(this.type.getColorId()), 0, this.mStr.length() - this.type.getDescribe().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
     }
 
