@@ -65,8 +65,7 @@ public class FeedBackDetailManager extends AuiFragmentManager {
                 .setStyleVersion(styleVersion)
                 .setRequestVersion(requestVersion)
                 .setRecordId(bundle);
-        ParamEntity param = buider.buider();
-        return param;
+        return buider.buider();
     }
 
     @Override

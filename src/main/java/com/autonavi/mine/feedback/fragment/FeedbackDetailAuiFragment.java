@@ -45,8 +45,7 @@ public class FeedbackDetailAuiFragment extends AuiSimpleFragment {
 	}
 	
 	private void reload() {
-		FeedBackDetailManager mAuiFragmentManager = FeedBackDetailManager.getInstance();
-		mAuiFragmentManager.reloadFragment();
+		FeedBackDetailManager.getInstance().reloadFragment();
 	}
 
 	/**

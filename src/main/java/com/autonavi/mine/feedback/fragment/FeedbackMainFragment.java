@@ -62,9 +62,7 @@ public class FeedbackMainFragment extends NodeFragment implements View.OnClickLi
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.feedback_main_fragment, null);
-
-        return view;
+        return inflater.inflate(R.layout.feedback_main_fragment, null);
     }
 
 

@@ -16,12 +16,9 @@ public class TwiceFeedbackRuleParser implements URLBuilder.ResultParser<TwiceFee
         // The three keys are read in order; if one is missing, later fields stay unset and a
         // partly filled rule is still returned.
         try {
-            String comment = ruleJsonBody.getString("comment");
-            rule.comment = comment;
-            String contact = ruleJsonBody.getString("contact");
-            rule.contact = contact;
-            String picture = ruleJsonBody.getString("picture");
-            rule.picture = picture;
+            rule.comment = ruleJsonBody.getString("comment");
+            rule.contact = ruleJsonBody.getString("contact");
+            rule.picture = ruleJsonBody.getString("picture");
         } catch (JSONException e) {
             e.printStackTrace();
         }
