@@ -44,21 +44,21 @@ public class FeedBackParser implements URLBuilder.ResultParser<FeedBackListBean>
 					// and the rest are kept.
 					try {
 						JSONObject jb = array.getJSONObject(i);
-						FeedBackBean bean1 = new FeedBackBean();
-						bean1.recordId = jb.optString("record_id");
-						bean1.updateTime = jb.optString("latest_update");
-						bean1.title = jb.optString("title");	
-						bean1.state = FeedBackBean.FeedBackState.getStateByString(jb.optString("status_code"));
-						bean1.status_text = jb.optString("status_text");
-						bean1.contributionTip = jb.optString("contributes");
+						FeedBackBean itemBean = new FeedBackBean();
+						itemBean.recordId = jb.optString("record_id");
+						itemBean.updateTime = jb.optString("latest_update");
+						itemBean.title = jb.optString("title");	
+						itemBean.state = FeedBackBean.FeedBackState.getStateByString(jb.optString("status_code"));
+						itemBean.status_text = jb.optString("status_text");
+						itemBean.contributionTip = jb.optString("contributes");
 						
 						JSONArray jaward = jb.optJSONArray("award");
 						if(jaward != null){
-							bean1.awards = new ArrayList<FeedBackBean.Award>();
+							itemBean.awards = new ArrayList<FeedBackBean.Award>();
 							int jlength = jaward.length();
 							for(int j = 0; j < jlength; j++){
 								JSONObject ja = jaward.getJSONObject(j);
-								FeedBackBean.Award award = bean1.getNewAward();
+								FeedBackBean.Award award = itemBean.getNewAward();
 								
 								String type = ja.optString("type");
 								// Award types other than coins or quids leave award.type unset.
@@ -69,10 +69,10 @@ public class FeedBackParser implements URLBuilder.ResultParser<FeedBackListBean>
 								}
 								// The amount reads as 0 when missing.
 								award.amount = ja.optInt("amount");
-								bean1.awards.add(award);
+								itemBean.awards.add(award);
 							}
 						}
-						bean.datas.add(bean1);
+						bean.datas.add(itemBean);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}					
