@@ -50,8 +50,8 @@ public class FeedBackBean {
         private int color;
         private String describe;
 
-        private AwardType(String content, int color2) {
-            this.color = color2;
+        private AwardType(String content, int color) {
+            this.color = color;
             this.describe = content;
         }
 
