@@ -164,7 +164,7 @@ public class MineFragment extends NodeFragment implements IMessageBoxManagerProx
         // Drag events are eaten so the grid does not scroll by itself inside the outer ScrollView.
         rootView.findViewById(R.id.unlineGridView).setOnTouchListener(new GridViewTouchListener());
         toplayout = (RelativeLayout) rootView.findViewById(R.id.layout_top);
-        msgbox_more_sub_view = (View) rootView.findViewById(R.id.msgbox_more_sub);
+        msgbox_more_sub_view = rootView.findViewById(R.id.msgbox_more_sub);
         mActivityAPTV = (AutoPlayTextView) rootView.findViewById(R.id.activity_autoplay_tv);
         mActivityAPTV.setIntervalDelay(ACTIVITES_PLAY_INTERVAL_IN_MILLISECOND);
         scroll = (ScrollView) rootView.findViewById(R.id.mine_scoll);

@@ -218,7 +218,7 @@ public class ToolAndMoreItemFactory {
 
         @Override
         public void clickItem() {
-            ISubwayController subwayController = (ISubwayController) CC.getService(ISubwayController.class);
+            ISubwayController subwayController = CC.getService(ISubwayController.class);
             // The subway service may not be registered. The click is logged either way.
             if (subwayController != null) {
                 subwayController.openSubway(pf.getActivity(), "");

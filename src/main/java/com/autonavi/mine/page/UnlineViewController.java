@@ -150,7 +150,7 @@ public class UnlineViewController implements android.widget.AdapterView.OnItemCl
 			LogManager.actionLogV2("P00034", "B007");
 			break;
 		case 10001:
-			ISubwayController subwayController = (ISubwayController) CC.getService(ISubwayController.class);
+			ISubwayController subwayController = CC.getService(ISubwayController.class);
         	if(subwayController != null) {
         		subwayController.openSubway(CC.getTopActivity(), null);
         	}
