@@ -722,7 +722,7 @@ public class MineManager {
             for (Item item : items) {
                 item.isShowNew = false;
                 switch (item.type) {
-                    case 1:
+                    case Constants.TYPE_OFFLINE_MAP:
                         // Only the first entry of the wanted type is read. Any later duplicate of
                         // that type is ignored.
                         for (UpdateNumItem numItem : numItems) {
@@ -736,7 +736,7 @@ public class MineManager {
                             }
                         }
                         break;
-                    case 2:
+                    case Constants.TYPE_OFFLINE_NAVI:
                         for (UpdateNumItem numItem : numItems) {
                             if (numItem.getmType() == UpdateNumItem.UpdateType.OFFLINE_NAVI) {
                                 if (numItem.getmNum() > 0) {
@@ -748,7 +748,7 @@ public class MineManager {
                             }
                         }
                         break;
-                    case 3:
+                    case Constants.TYPE_OFFLINE_VOICE:
                         for (UpdateNumItem numItem : numItems) {
                             if (numItem.getmType() == UpdateNumItem.UpdateType.OFFLINE_VOICE) {
                                 // A voice entry always clears the badge, whatever its count.
@@ -757,7 +757,7 @@ public class MineManager {
                             }
                         }
                         break;
-                    case 4:
+                    case Constants.TYPE_OFFLINE_ENLARGEMENT:
                         for (UpdateNumItem numItem : numItems) {
                             if (numItem.getmType() == UpdateNumItem.UpdateType.OFFLINE_ENLARGEMENT) {
                                 if (numItem.getmNum() > 0) {

@@ -42,8 +42,8 @@ public class MyWealthViewController implements AdapterView.OnItemClickListener {
 	private final String[] unlineTexts = {
 			"钱包", "金币", "订单", "卡券", "彩票" };
 	private final int[] unlineTypes = {
-	20001, 20002, 20003,
-			20004, 20005 };
+	Constants.TYPE_MYWEALTH_WALLET, Constants.TYPE_MYWEALTH_COIN, Constants.TYPE_MYWEALTH_ORDER,
+			Constants.TYPE_MYWEALTH_VOUCHER, Constants.TYPE_MYWEALTH_LOTTERY };
 
 	private void setUnlineData() {
 		ArrayList<Item> itemList = new ArrayList<Item>();
@@ -56,7 +56,7 @@ public class MyWealthViewController implements AdapterView.OnItemClickListener {
 			item.text = unlineTexts[i];
 			item.type = unlineTypes[i];
 			// 20005彩票类，依据feature来加载
-			if (unlineTypes[i] == 20005) {
+			if (unlineTypes[i] == Constants.TYPE_MYWEALTH_LOTTERY) {
 				// The lottery entry is added only when the feature is active. When it is left out,
 				// later grid positions no longer match array indices.
 				if (FunctionSupportConfiger.getInst().isLotteryActive()) {
@@ -80,7 +80,7 @@ public class MyWealthViewController implements AdapterView.OnItemClickListener {
 		Item item = (Item) mgv.getAdapter().getItem(index);
 		switch (item.type) {
 
-		case 20001:
+		case Constants.TYPE_MYWEALTH_WALLET:
 			if (CC.getAccount().isLogin()) {
 				myProfileManager.openWallet();
 			} else {
@@ -106,19 +106,19 @@ public class MyWealthViewController implements AdapterView.OnItemClickListener {
 			// This is logged on every click, even when login is still pending or later fails.
 			LogManager.actionLog(14107, 1);
 			break;
-		case 20002:
+		case Constants.TYPE_MYWEALTH_COIN:
 			myProfileManager.openIntegral();
 			LogManager.actionLog(14107, 2);
 			break;
-		case 20003:
+		case Constants.TYPE_MYWEALTH_ORDER:
 			myProfileManager.openOrder();
 			LogManager.actionLog(14107, 3);
 			break;
-		case 20004:
+		case Constants.TYPE_MYWEALTH_VOUCHER:
 			myProfileManager.openCoupon();
 			LogManager.actionLog(14107, 4);
 			break;
-		case 20005:
+		case Constants.TYPE_MYWEALTH_LOTTERY:
 			myProfileManager.openLottery(CC.getTopActivity());
 			LogManager.actionLog(14107, 5);
 			break;

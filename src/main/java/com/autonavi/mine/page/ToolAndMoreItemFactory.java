@@ -117,7 +117,7 @@ public class ToolAndMoreItemFactory {
         @Override
         protected void setParams(String content, int drawid, int type) {
             // Type 10005 is the value UnlineViewController.onItemClick maps to the favorites page.
-            super.setParams(Plugin.getPlugin(this).getContext().getString(R.string.favorite), R.drawable.ic_favorite, 10005);
+            super.setParams(Plugin.getPlugin(this).getContext().getString(R.string.favorite), R.drawable.ic_favorite, Constants.TYPE_TOOLS_FAVORITE);
         }
 
         @Override
@@ -136,7 +136,7 @@ public class ToolAndMoreItemFactory {
 
         @Override
         protected void setParams(String content, int drawid, int type) {
-            super.setParams(Plugin.getPlugin(this).getContext().getString(R.string.taxi), R.drawable.ic_taxi, 10002);
+            super.setParams(Plugin.getPlugin(this).getContext().getString(R.string.taxi), R.drawable.ic_taxi, Constants.TYPE_TOOLS_TAXI);
         }
 
         @Override
@@ -155,7 +155,7 @@ public class ToolAndMoreItemFactory {
 
         @Override
         protected void setParams(String content, int drawid, int type) {
-            super.setParams(Plugin.getPlugin(this).getContext().getString(R.string.electronic_dog), R.drawable.ic_electronic_dog, 10003);
+            super.setParams(Plugin.getPlugin(this).getContext().getString(R.string.electronic_dog), R.drawable.ic_electronic_dog, Constants.TYPE_TOOLS_ENLARGEMENT_DOG);
         }
 
         @Override
@@ -182,7 +182,7 @@ public class ToolAndMoreItemFactory {
 
         @Override
         protected void setParams(String content, int drawid, int type) {
-            super.setParams(Plugin.getPlugin(this).getContext().getString(R.string.common_use_address), R.drawable.ic_local_address, 10007);
+            super.setParams(Plugin.getPlugin(this).getContext().getString(R.string.common_use_address), R.drawable.ic_local_address, Constants.TYPE_TOOLS_USEFUL_ADDRESS);
         }
 
 
@@ -213,7 +213,7 @@ public class ToolAndMoreItemFactory {
 
         @Override
         protected void setParams(String content, int drawid, int type) {
-            super.setParams(Plugin.getPlugin(this).getContext().getString(R.string.subway), R.drawable.ic_subway, 10001);
+            super.setParams(Plugin.getPlugin(this).getContext().getString(R.string.subway), R.drawable.ic_subway, Constants.TYPE_TOOLS_SUBWAY);
         }
 
         @Override
@@ -234,7 +234,7 @@ public class ToolAndMoreItemFactory {
 
         @Override
         protected void setParams(String content, int drawid, int type) {
-            super.setParams(Plugin.getPlugin(this).getContext().getString(R.string.ruler), R.drawable.ic_ruler, 10004);
+            super.setParams(Plugin.getPlugin(this).getContext().getString(R.string.ruler), R.drawable.ic_ruler, Constants.TYPE_TOOLS_RULER);
         }
 
         @Override
@@ -250,7 +250,7 @@ public class ToolAndMoreItemFactory {
 
     	@Override
     	protected void setParams(String content, int drawid, int type) {
-    		super.setParams(Plugin.getPlugin(this).getContext().getString(R.string.traffic_alert), R.drawable.ic_traffic_alert, 10011);
+    		super.setParams(Plugin.getPlugin(this).getContext().getString(R.string.traffic_alert), R.drawable.ic_traffic_alert, Constants.TYPE_TOOLS_TRAFFIC_ALERT);
     	}
     	
     	@Override

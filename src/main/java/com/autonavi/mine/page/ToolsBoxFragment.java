@@ -59,8 +59,11 @@ public class ToolsBoxFragment extends NodeFragment implements View.OnClickListen
 	/**
 	 * moreClickListener switches on these codes, so changing a code changes what its tile opens.
 	 */
-	private final int[] moreTypes = { 10007, 10005, 10004, 10003, 10011,
-			10013, 10014, 10002, 10001, 10016, 10010, 10015 };
+	private final int[] moreTypes = { Constants.TYPE_TOOLS_USEFUL_ADDRESS, Constants.TYPE_TOOLS_FAVORITE,
+			Constants.TYPE_TOOLS_RULER, Constants.TYPE_TOOLS_ENLARGEMENT_DOG, Constants.TYPE_TOOLS_TRAFFIC_ALERT,
+			Constants.TYPE_TOOLS_ILLEGAL_QUERY, Constants.TYPE_TOOLS_CHAUFFEUR_DRIVE, Constants.TYPE_TOOLS_TAXI,
+			Constants.TYPE_TOOLS_SUBWAY, Constants.TYPE_TOOLS_SEARCH_BUS, Constants.TYPE_TOOLS_CAIJI,
+			Constants.TYPE_TOOLS_GOLD };
 
 
 	@Override
@@ -111,7 +114,7 @@ public class ToolsBoxFragment extends NodeFragment implements View.OnClickListen
 			item.text = moreTexts[i];
 			item.type = moreTypes[i];
 			// the pay entrance is hidden unless allowed
-			if (item.type == 10009
+			if (item.type == Constants.TYPE_TOOLS_TRIP_PROTECTION
 					&& "0".equals(allowUsePayEntrance)) {
 				continue;
 			}
@@ -127,62 +130,62 @@ public class ToolsBoxFragment extends NodeFragment implements View.OnClickListen
 			// decides which tile was tapped, not the array order.
 			Item item = (Item) toolsBoxGridView.getAdapter().getItem(position);
 			switch (item.type) {
-			case 10001:
+			case Constants.TYPE_TOOLS_SUBWAY:
 				SubwayController.getInstance().openSubway(getActivity(), null);
 				LogManager.actionLog(14100, 1);
 				break;
 
-			case 10002://出租车
+			case Constants.TYPE_TOOLS_TAXI://出租车
 				Intent intent = new Intent("plugin.minimap.Taxi");
 				intent.setPackage(CC.getApplication().getPackageName());
 				CC.startFragment(intent);
 				LogManager.actionLog(14100, 10);
 				break;
 
-			case 10003://电子眼
+			case Constants.TYPE_TOOLS_ENLARGEMENT_DOG://电子眼
 				Intent intent6 = new Intent("plugin.minimap.TrafficEDog");
 				intent6.setPackage(CC.getApplication().getPackageName());
 				CC.startFragment(intent6);
 				LogManager.actionLog(14100, 11);
 				break;
 
-			case 10007:
+			case Constants.TYPE_TOOLS_USEFUL_ADDRESS:
 				LogManager.actionLog(14100, 2);
 				myProfileManager.openAddress();
 				break;
-			case 10006:
+			case Constants.TYPE_TOOLS_MY_TRACK:
 				LogManager.actionLog(14100, 4);
 				myProfileManager.openTrack();
 				break;
 
-			case 10005:
+			case Constants.TYPE_TOOLS_FAVORITE:
 				Intent intent2 = new Intent("plugin.minimap.Favorites");
 				intent2.setPackage(CC.getApplication().getPackageName());
 				CC.startFragment(intent2);
 				LogManager.actionLog(14100, 3);
 				break;
 
-			case 10004://测距
+			case Constants.TYPE_TOOLS_RULER://测距
 				LogManager.actionLog(14100, 6);
 				myProfileManager.openMeasure();
 				break;
-			case 8://订单
+			case Constants.TYPE_MORE_ORDER://订单
 				myProfileManager.openOrder();
 				LogManager.actionLog(14100, 5);
 				break;
 
-			case 10016://查公交
+			case Constants.TYPE_TOOLS_SEARCH_BUS://查公交
 				// This goes through the system with an ACTION_VIEW intent, unlike the other tiles,
 				// which use CC.startFragment.
 				openScheme("androidamap://openFeature?featureName=BuslineSearch&sourceApplication=Trip");
 				break;
 
-			case 10010://道路寻宝
+			case Constants.TYPE_TOOLS_CAIJI://道路寻宝
 				myProfileManager.openRoadCaiji(getActivity());
 				LogManager.actionLog(14100, 8);
 				break;
 
-			case 10013://违章查询
+			case Constants.TYPE_TOOLS_ILLEGAL_QUERY://违章查询
 				// If logged out, the page opens only after the login callback reports true. A null
 				// result or a login error opens nothing.
 				if (CC.getAccount().isLogin()) {
@@ -211,12 +214,12 @@ public class ToolsBoxFragment extends NodeFragment implements View.OnClickListen
 				}
 				break;
 
-			case 10014://找代驾
+			case Constants.TYPE_TOOLS_CHAUFFEUR_DRIVE://找代驾
 				SearchUtil.showEasyDriving(ToolsBoxFragment.this);
 				LogManager.actionLog(14100, 15);
 				break;
 
-			case 10009:
+			case Constants.TYPE_TOOLS_TRIP_PROTECTION:
 				Intent intent3 = new Intent("plugin.minimap.ApplyPayForList");
 				intent3.setPackage(CC.getApplication().getPackageName());
 				intent3.putExtra("showPage", 2);
@@ -224,21 +227,21 @@ public class ToolsBoxFragment extends NodeFragment implements View.OnClickListen
 				LogManager.actionLog(14100, 9);
 				break;
 
-			case 10011:
+			case Constants.TYPE_TOOLS_TRAFFIC_ALERT:
 				Intent intent4 = new Intent("plugin.minimap.TrafficRemind");
 				intent4.setPackage(CC.getApplication().getPackageName());
 				CC.startFragment(intent4);
 				LogManager.actionLog(14100, 12);
 				break;
 
-			case 10012:
+			case Constants.TYPE_TOOLS_TOP_CONGESTION:
 				Intent intent5 = new Intent("plugin.minimap.TrafficBoard");
 				intent5.setPackage(CC.getApplication().getPackageName());
 				CC.startFragment(intent5);
 				LogManager.actionLog(14100, 13);
 				break;
 
-			case 10015://高德淘金
+			case Constants.TYPE_TOOLS_GOLD://高德淘金
 				myProfileManager.openPanGold(getActivity());
 				LogManager.actionLog(14100, 16);
 				break;

@@ -33,10 +33,10 @@ public class UnlineViewController implements android.widget.AdapterView.OnItemCl
 	  * Of these types, updateNew refreshes only 1, 3 and 4. The badge for 10005 keeps its default.
 	  */
 	 private final int[] unlineTypes = {
-			 1,
-			 4,
-			 3,
-			 10005};
+			 Constants.TYPE_OFFLINE_MAP,
+			 Constants.TYPE_OFFLINE_ENLARGEMENT,
+			 Constants.TYPE_OFFLINE_VOICE,
+			 Constants.TYPE_TOOLS_FAVORITE};
 	 private GridView mgv;
 
 
@@ -79,7 +79,7 @@ public class UnlineViewController implements android.widget.AdapterView.OnItemCl
 				// Only types 1, 3 and 4 are touched here. Every other item keeps its current
 				// isShowNew.
 				switch (item.type) {
-				case 1:
+				case Constants.TYPE_OFFLINE_MAP:
 					//离线地图		
 					if(MineManager.isOfflineDataUpdate()){
 						item.isShowNew = true;
@@ -87,7 +87,7 @@ public class UnlineViewController implements android.widget.AdapterView.OnItemCl
 						item.isShowNew = false;
 					}
 					break;
-				case 3:
+				case Constants.TYPE_OFFLINE_VOICE:
 					//语音下载
 					if(MineManager.isNaviTtsUpdate() ||
 							MineManager.isNaviTtsNewFeature()){
@@ -96,7 +96,7 @@ public class UnlineViewController implements android.widget.AdapterView.OnItemCl
 						item.isShowNew = false;
 					}		
 					break;
-				case 4:
+				case Constants.TYPE_OFFLINE_ENLARGEMENT:
 					//真实路景	
 					item.isShowNew = false;
 					break;
@@ -122,45 +122,45 @@ public class UnlineViewController implements android.widget.AdapterView.OnItemCl
 		// 10004 and 10011. Unknown types do nothing.
 		Item item = (Item)mgv.getAdapter().getItem(position);
 		switch(item.type) {
-		case 1:
+		case Constants.TYPE_OFFLINE_MAP:
 			myProfileManager.onpenOfflineMap(false);
 			LogManager.actionLogV2("P00034", "B014");
 			break;
-		case 2:
+		case Constants.TYPE_OFFLINE_NAVI:
 			myProfileManager.onpenOfflineNavi(false);
 			break;
-		case 3:
+		case Constants.TYPE_OFFLINE_VOICE:
 			myProfileManager.onpenOfflineVoice(false);			
 			LogManager.actionLogV2("P00034", "B002");
 			break;
-		case 4:
+		case Constants.TYPE_OFFLINE_ENLARGEMENT:
 			myProfileManager.onpenOfflineEnlargement(false);			
 			LogManager.actionLogV2("P00034", "B001");
 			break;
-		case 10005:
+		case Constants.TYPE_TOOLS_FAVORITE:
 			myProfileManager.openFavorite();		
 			LogManager.actionLogV2("P00034", "B004");
 			break;
-		case 10003:
+		case Constants.TYPE_TOOLS_ENLARGEMENT_DOG:
 			myProfileManager.openEdog();
 			LogManager.actionLogV2("P00034", "B009");
 			break;
-		case 10004:	
+		case Constants.TYPE_TOOLS_RULER:	
 			myProfileManager.openMeasure();			
 			LogManager.actionLogV2("P00034", "B007");
 			break;
-		case 10001:
+		case Constants.TYPE_TOOLS_SUBWAY:
 			ISubwayController subwayController = CC.getService(ISubwayController.class);
         	if(subwayController != null) {
         		subwayController.openSubway(CC.getTopActivity(), null);
         	}
 			LogManager.actionLogV2("P00034", "B005");
 			break;
-		case 8:
+		case Constants.TYPE_MORE_ORDER:
 			myProfileManager.openOrder();
 			LogManager.actionLog(14107, 3);
 			break;
-		case 10011:
+		case Constants.TYPE_TOOLS_TRAFFIC_ALERT:
 			myProfileManager.openTrafficAlert();
 			LogManager.actionLogV2("P00034", "B003");
 			break;
