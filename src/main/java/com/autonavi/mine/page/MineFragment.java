@@ -784,7 +784,7 @@ public class MineFragment extends NodeFragment implements IMessageBoxManagerProx
                                     @Override
                                     public void callback(Drawable drawable) {
                                         mImageView.setImageDrawable(null);
-                                        if (Build.VERSION.SDK_INT < 16)
+                                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
                                             mImageView.setBackgroundDrawable(drawable);
                                         else
                                             mImageView.setBackgroundDrawable(drawable);
@@ -864,7 +864,7 @@ public class MineFragment extends NodeFragment implements IMessageBoxManagerProx
         super.onDestroy();
         isMineLoginAction = false;
         // Stops pending city-lookup retries from reaching a destroyed fragment.
-        mWeatherHandler.removeMessages(0);
+        mWeatherHandler.removeMessages(Constants.MSG_SET_WEATHER);
         IMessageBoxManagerProxy messageBoxManagerProxy = CC.getService(IMessageBoxManagerProxy.class);
         if (messageBoxManagerProxy != null) {
             messageBoxManagerProxy.clearMorePageMsgboxRequest();
@@ -1025,7 +1025,7 @@ public class MineFragment extends NodeFragment implements IMessageBoxManagerProx
         if (adCity != null) {
             requestWeather(adCity);
         } else {
-            mWeatherHandler.sendEmptyMessageDelayed(0, 400);
+            mWeatherHandler.sendEmptyMessageDelayed(Constants.MSG_SET_WEATHER, 400);
             mWeatherHandler.addCount();
         }
     }

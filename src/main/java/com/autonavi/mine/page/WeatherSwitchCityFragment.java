@@ -247,7 +247,7 @@ public class WeatherSwitchCityFragment extends NodeFragment {
 	private void setHostCity(AdCity city, AdCity[] temp) {
 		hotCitys.clear();
 		String[] hotCitys = CC.getApplication()
-				.getSharedPreferences("SharedPreferences", 0)
+				.getSharedPreferences("SharedPreferences", Context.MODE_PRIVATE)
 				.getString("hotcity", "110000,310000,440100,440300")
 				.split(",");
 		for (int i = 0; i < hotCitys.length; i++) {
@@ -266,7 +266,7 @@ public class WeatherSwitchCityFragment extends NodeFragment {
 	private void saveNewHostCity(AdCity city) {
 		String adCode = city.getAdCode();
 		SharedPreferences sp = CC.getApplication().getSharedPreferences(
-				"SharedPreferences", 0);
+				"SharedPreferences", Context.MODE_PRIVATE);
 		String[] hotCitys = sp
 				.getString("hotcity", "110000,310000,440100,440300").split(",");
 		ArrayList<String> cityList = new ArrayList<String>(
