@@ -24,7 +24,7 @@ public class AosDoorAddressUpload extends SnsRequestor {
 
 	public AosDoorAddressUpload(Context _context, String aPoiId,
 			String adescription, String afilePath, int ax, int ay, int az,
-			String time1, String time2) {
+			String photoTime, String gpsTime) {
 		super(_context);
 		this.poiId = aPoiId;
 		this.description = adescription;
@@ -55,8 +55,8 @@ public class AosDoorAddressUpload extends SnsRequestor {
 		String md5Str = Sign.getSign(aPoiId);
 		this.addRequestEnity("sign", md5Str);
 
-		this.addRequestEnity("phototime", time1);
-		this.addRequestEnity("gpstime", time2);
+		this.addRequestEnity("phototime", photoTime);
+		this.addRequestEnity("gpstime", gpsTime);
 	}
 
 	public LinkedHashMap<String, String> getParams() {

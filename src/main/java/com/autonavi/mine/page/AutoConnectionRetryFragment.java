@@ -70,10 +70,10 @@ public class AutoConnectionRetryFragment extends NodeFragment implements LaunchM
      */
     private void startAnimation() {
         AnimationSet animationSet = new AnimationSet(true);
-        // Despite its name, this animation fades in, from alpha 0 to 1 over 3000 ms.
-        AlphaAnimation aniFadeOut = new AlphaAnimation(0.0f, 1.0f);
-        aniFadeOut.setDuration(3000);
-        animationSet.addAnimation(aniFadeOut);
+        // Fades in, from alpha 0 to 1 over 3000 ms.
+        AlphaAnimation aniFadeIn = new AlphaAnimation(0.0f, 1.0f);
+        aniFadeIn.setDuration(3000);
+        animationSet.addAnimation(aniFadeIn);
         //设置动画执行后效果保持在最后一个画面
         animationSet.setFillBefore(false);
         animationSet.setFillAfter(true);

@@ -186,15 +186,15 @@ public class MeasureFragment extends MapInteractiveFragment {
         if (pois != null && pois.size() > 0) {
             for (int i = 0; i < pois.size(); i++) {
                 POI poi = pois.get(i);
-                int i1;
+                int markerResId;
                 if (i < pois.size() - 1) {
-                    i1 = ResUtil.getMainDrawableResId("measure_point");
+                    markerResId = ResUtil.getMainDrawableResId("measure_point");
                 } else {
-                    i1 = ResUtil.getMainDrawableResId("measure_point_red");
+                    markerResId = ResUtil.getMainDrawableResId("measure_point_red");
                 }
                 
                 POIOverlayItem measureOverlayItem = new POIOverlayItem(poi);
-                measureOverlayItem.mDefaultMarker = this.pointOverlay.createMarker(i1, 4);
+                measureOverlayItem.mDefaultMarker = this.pointOverlay.createMarker(markerResId, 4);
                 this.pointOverlay.addItem(measureOverlayItem);
             }
             if (lines != null && lines.size() > 0) {

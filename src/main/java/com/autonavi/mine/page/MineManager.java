@@ -65,8 +65,8 @@ public class MineManager {
     private final SharedPreferences sharedPreferences = CC.getApplication().getSharedPreferences("SharedPreferences", Context.MODE_PRIVATE);
     LoadProgessUtil mLoadProgessUtil = null;
 
-    private static final int DIALOG_TYPE_0 = 0;
-    private static final int DIALOG_TYPE_1 = 1;
+    private static final int DIALOG_TYPE_SWITCH_CARD = 0;
+    private static final int DIALOG_TYPE_RETRY = 1;
     private static final String SIGN_CONTENT = "注意，此手机已被360安全卫士标记为";
     private static final String SIGN_RESULT = "被盗手机";
     private static final String UNSIGN_CONTENT = "经鉴定，您的手机未被标记为被盗手机";
@@ -164,7 +164,7 @@ public class MineManager {
     private void showDialog(final int type, final int openType) {
         if(context != null){
             String btnStr = "取消";
-            if (type == DIALOG_TYPE_0) {
+            if (type == DIALOG_TYPE_SWITCH_CARD) {
                 btnStr = "切卡";
             }
             // The dialog is built on the current top activity, not on the stored context. The null
@@ -204,7 +204,7 @@ public class MineManager {
                             // Switching marks a clear-data operation, then reopens with switchCard
                             // true. That skips the writability checks and goes straight to the
                             // download page.
-                            if (type == DIALOG_TYPE_0) {
+                            if (type == DIALOG_TYPE_SWITCH_CARD) {
                                 OfflineFileUtil.setClearDataOperation(context, true);
                                 switch (openType) {
                                     case OPENOFFLINEMAP:
@@ -261,11 +261,11 @@ public class MineManager {
                         // and retry.
                         if (!TextUtils.isEmpty(OfflineFileUtil.canWritePath(context))) {
                             // 有其他可用路径
-                            showDialog(DIALOG_TYPE_0, OPENOFFLINEMAP);
+                            showDialog(DIALOG_TYPE_SWITCH_CARD, OPENOFFLINEMAP);
                             return;
                         } else {
                             // 切断数据线提示
-                            showDialog(DIALOG_TYPE_1, OPENOFFLINEMAP);
+                            showDialog(DIALOG_TYPE_RETRY, OPENOFFLINEMAP);
                             return;
                         }
                     }
@@ -301,10 +301,10 @@ public class MineManager {
                 } else {
                     if (!OfflineFileUtil.getPathIsCanWrite(map_base_path)) {
                         if (!TextUtils.isEmpty(OfflineFileUtil.canWritePath(context)) && !switchCard) {
-                            showDialog(DIALOG_TYPE_0, OPENOFFLINENAVI);
+                            showDialog(DIALOG_TYPE_SWITCH_CARD, OPENOFFLINENAVI);
                             return;
                         } else {
-                            showDialog(DIALOG_TYPE_1, OPENOFFLINENAVI);
+                            showDialog(DIALOG_TYPE_RETRY, OPENOFFLINENAVI);
                             return;
                         }
                     }
@@ -336,10 +336,10 @@ public class MineManager {
                 } else {
                     if (OfflineFileUtil.getPathIsCanWrite(map_base_path) == false) {
                         if (!TextUtils.isEmpty(OfflineFileUtil.canWritePath(context))) {
-                            showDialog(DIALOG_TYPE_0, OPENOFFLINEENLARGEMENT);
+                            showDialog(DIALOG_TYPE_SWITCH_CARD, OPENOFFLINEENLARGEMENT);
                             return;
                         } else {
-                            showDialog(DIALOG_TYPE_1, OPENOFFLINEENLARGEMENT);
+                            showDialog(DIALOG_TYPE_RETRY, OPENOFFLINEENLARGEMENT);
                             return;
                         }
                     }
@@ -371,10 +371,10 @@ public class MineManager {
                 } else {
                     if (OfflineFileUtil.getPathIsCanWrite(map_base_path) == false) {
                         if (!TextUtils.isEmpty(OfflineFileUtil.canWritePath(context))) {
-                            showDialog(DIALOG_TYPE_0, OPENOFFLINEVOICE);
+                            showDialog(DIALOG_TYPE_SWITCH_CARD, OPENOFFLINEVOICE);
                             return;
                         } else {
-                            showDialog(DIALOG_TYPE_1, OPENOFFLINEVOICE);
+                            showDialog(DIALOG_TYPE_RETRY, OPENOFFLINEVOICE);
                             return;
                         }
                     }
@@ -406,10 +406,10 @@ public class MineManager {
                 } else {
                     if (OfflineFileUtil.getPathIsCanWrite(map_base_path) == false) {
                         if (!TextUtils.isEmpty(OfflineFileUtil.canWritePath(context))) {
-                            showDialog(DIALOG_TYPE_0, OPENOFFLINESPOTVOICE);
+                            showDialog(DIALOG_TYPE_SWITCH_CARD, OPENOFFLINESPOTVOICE);
                             return;
                         } else {
-                            showDialog(DIALOG_TYPE_1, OPENOFFLINESPOTVOICE);
+                            showDialog(DIALOG_TYPE_RETRY, OPENOFFLINESPOTVOICE);
                             return;
                         }
                     }

@@ -143,9 +143,9 @@ public class ToolsBoxFragment extends NodeFragment implements View.OnClickListen
 				break;
 
 			case Constants.TYPE_TOOLS_ENLARGEMENT_DOG://电子眼
-				Intent intent6 = new Intent("plugin.minimap.TrafficEDog");
-				intent6.setPackage(CC.getApplication().getPackageName());
-				CC.startFragment(intent6);
+				Intent intentEDog = new Intent("plugin.minimap.TrafficEDog");
+				intentEDog.setPackage(CC.getApplication().getPackageName());
+				CC.startFragment(intentEDog);
 				LogManager.actionLog(14100, 11);
 				break;
 
@@ -159,9 +159,9 @@ public class ToolsBoxFragment extends NodeFragment implements View.OnClickListen
 				break;
 
 			case Constants.TYPE_TOOLS_FAVORITE:
-				Intent intent2 = new Intent("plugin.minimap.Favorites");
-				intent2.setPackage(CC.getApplication().getPackageName());
-				CC.startFragment(intent2);
+				Intent intentFavorites = new Intent("plugin.minimap.Favorites");
+				intentFavorites.setPackage(CC.getApplication().getPackageName());
+				CC.startFragment(intentFavorites);
 				LogManager.actionLog(14100, 3);
 				break;
 
@@ -220,24 +220,24 @@ public class ToolsBoxFragment extends NodeFragment implements View.OnClickListen
 				break;
 
 			case Constants.TYPE_TOOLS_TRIP_PROTECTION:
-				Intent intent3 = new Intent("plugin.minimap.ApplyPayForList");
-				intent3.setPackage(CC.getApplication().getPackageName());
-				intent3.putExtra("showPage", 2);
-				CC.startFragment(intent3);
+				Intent intentPayFor = new Intent("plugin.minimap.ApplyPayForList");
+				intentPayFor.setPackage(CC.getApplication().getPackageName());
+				intentPayFor.putExtra("showPage", 2);
+				CC.startFragment(intentPayFor);
 				LogManager.actionLog(14100, 9);
 				break;
 
 			case Constants.TYPE_TOOLS_TRAFFIC_ALERT:
-				Intent intent4 = new Intent("plugin.minimap.TrafficRemind");
-				intent4.setPackage(CC.getApplication().getPackageName());
-				CC.startFragment(intent4);
+				Intent intentTrafficRemind = new Intent("plugin.minimap.TrafficRemind");
+				intentTrafficRemind.setPackage(CC.getApplication().getPackageName());
+				CC.startFragment(intentTrafficRemind);
 				LogManager.actionLog(14100, 12);
 				break;
 
 			case Constants.TYPE_TOOLS_TOP_CONGESTION:
-				Intent intent5 = new Intent("plugin.minimap.TrafficBoard");
-				intent5.setPackage(CC.getApplication().getPackageName());
-				CC.startFragment(intent5);
+				Intent intentTrafficBoard = new Intent("plugin.minimap.TrafficBoard");
+				intentTrafficBoard.setPackage(CC.getApplication().getPackageName());
+				CC.startFragment(intentTrafficBoard);
 				LogManager.actionLog(14100, 13);
 				break;
 

@@ -68,7 +68,7 @@ public class WeatherSwitchCityFragment extends NodeFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View back = inflater.inflate(R.layout.weather_switch_city, container,
+		View rootView = inflater.inflate(R.layout.weather_switch_city, container,
 				false);
 		ArrayList<AdCity> allcity = LoadCityList();
 		if (allcity == null) {
@@ -78,7 +78,7 @@ public class WeatherSwitchCityFragment extends NodeFragment {
 		// run before indexView.init and the expandGroup loop, which both read the rebuilt list.
 		mProvinceListAdapter = new ExpandableListAdapter(allcity);
 
-		indexView = (IndexView) back.findViewById(R.id.index_view);
+		indexView = (IndexView) rootView.findViewById(R.id.index_view);
 
 		indexView.setPageViewId(PAGE_ID, 2);
 
@@ -87,7 +87,7 @@ public class WeatherSwitchCityFragment extends NodeFragment {
 			indexView.postInvalidate();
 		}
 
-		mProvinceList = (ExpandableListView) back
+		mProvinceList = (ExpandableListView) rootView
 				.findViewById(R.id.ex_city_list);
 		mProvinceList.setAdapter(mProvinceListAdapter);
 
@@ -180,7 +180,7 @@ public class WeatherSwitchCityFragment extends NodeFragment {
 			}
 		});
 
-		btnBack = (Button) back.findViewById(R.id.clean_history);
+		btnBack = (Button) rootView.findViewById(R.id.clean_history);
 		btnBack.setText(getResources().getString(R.string.cancel));
 		btnBack.setOnClickListener(new OnClickListener() {
 			@Override
@@ -190,7 +190,7 @@ public class WeatherSwitchCityFragment extends NodeFragment {
 			}
 		});
 
-		return back;
+		return rootView;
 	}
 
 	@Override
