@@ -76,8 +76,7 @@ public class AosDoorAddressUpload extends SnsRequestor {
 	}
 
 	public String getURL() {
-		String url = NetworkParam.getOperationalServerUrl() + "/ws/address/upload";
-		return url;
+		return NetworkParam.getOperationalServerUrl() + "/ws/address/upload";
 	}
 
 }

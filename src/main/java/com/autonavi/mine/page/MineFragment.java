@@ -883,8 +883,7 @@ public class MineFragment extends NodeFragment implements IMessageBoxManagerProx
             public void callback(UserProfile userProfile) {
                 final int level = userProfile.getLevel();
                 if (level != 0) {
-                    String formattedString = String.format("LV%d", level);
-                    mUserLevel.setText(formattedString);
+                    mUserLevel.setText(String.format("LV%d", level));
                     mUserLevel.setVisibility(View.VISIBLE);
                 } else {
                     mUserLevel.setVisibility(View.GONE);

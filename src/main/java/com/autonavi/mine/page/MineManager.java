@@ -611,10 +611,8 @@ public class MineManager {
     private AdCity getAdCity() {
         // The latest position's x and y are passed as map coordinates to look up the
         // administrative city.
-        AdCity mAdCity = AdCodeMonitor.getAdCodeInst().getAdCity(CC.getLatestPosition().x,
+        return AdCodeMonitor.getAdCodeInst().getAdCity(CC.getLatestPosition().x,
                 CC.getLatestPosition().y);
-
-        return mAdCity;
     }
 
     /**

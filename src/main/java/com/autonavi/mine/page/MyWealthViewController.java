@@ -74,10 +74,9 @@ public class MyWealthViewController implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View v, int position,
 			long row) {
-		int index = position;
 		// Reads the item back from the adapter rather than the arrays, because the lottery entry
 		// may be missing from the grid.
-		Item item = (Item) mgv.getAdapter().getItem(index);
+		Item item = (Item) mgv.getAdapter().getItem(position);
 		switch (item.type) {
 
 		case Constants.TYPE_MYWEALTH_WALLET:

@@ -38,8 +38,7 @@ public class PersonalCenterFragment extends NodeFragment {
 				container, false);
 		title = (TextView) view.findViewById(R.id.title_text_name);
 		title.setText(R.string.user_center_title);
-		View mBtnNavigation = view.findViewById(R.id.title_btn_right);
-		mBtnNavigation.setVisibility(View.GONE);
+		view.findViewById(R.id.title_btn_right).setVisibility(View.GONE);
 		tvNickName = (TextView) view.findViewById(R.id.tvNickName);
 		userPhoto = (ImageView) view.findViewById(R.id.userPhoto);
 		return view;

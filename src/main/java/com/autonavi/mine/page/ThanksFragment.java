@@ -14,9 +14,7 @@ import com.autonavi.mine.R;
 public class ThanksFragment extends NodeFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Inflated with no parent, so the root layout params of layout_thanks are not applied.
-		View view = inflater.inflate(R.layout.layout_thanks, null);
-
-		return view;
+		return inflater.inflate(R.layout.layout_thanks, null);
 	}
 
 	@Override

@@ -74,8 +74,7 @@ public class ToolsBoxFragment extends NodeFragment implements View.OnClickListen
 		btnBack = view.findViewById(R.id.title_btn_left);
 		title = (TextView) view.findViewById(R.id.title_text_name);
 		title.setText(R.string.tools_box);
-		View mBtnNavigation = view.findViewById(R.id.title_btn_right);
-		mBtnNavigation.setVisibility(View.GONE);
+		view.findViewById(R.id.title_btn_right).setVisibility(View.GONE);
 		toolsBoxGridView = (MineGridView) view
 				.findViewById(R.id.toolsBoxGridView);
 		btnBack.setOnClickListener(this);

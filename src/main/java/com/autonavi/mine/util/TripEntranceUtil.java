@@ -11,12 +11,10 @@ public class TripEntranceUtil {
 	public static String getTips(Context context){
 		// Reads through the top activity rather than the context argument. Returns an empty string
 		// when nothing is stored.
-		String data = CC.getTopActivity().getSharedPreferences("SharedPreferences", Context.MODE_PRIVATE).getString(TRIP_ENTRANCE_TIPS, "");
-		return data;
+		return CC.getTopActivity().getSharedPreferences("SharedPreferences", Context.MODE_PRIVATE).getString(TRIP_ENTRANCE_TIPS, "");
 	}
 	
 	public static String getTitle(Context context){
-		String data = CC.getTopActivity().getSharedPreferences("SharedPreferences", Context.MODE_PRIVATE).getString(TRIP_ENTRANCE_TITLE, "");
-		return data;
+		return CC.getTopActivity().getSharedPreferences("SharedPreferences", Context.MODE_PRIVATE).getString(TRIP_ENTRANCE_TITLE, "");
 	}
 }
