@@ -26,7 +26,7 @@ public class ResUtil {
      */
     public static int getMainDrawableResId(String resIdStr) {
         Field field = null;
-        int i = 0;
+        int resId = 0;
         try {
             field = R.drawable.class.getField(resIdStr);
         } catch (NoSuchFieldException e1) {
@@ -36,12 +36,12 @@ public class ResUtil {
         if (field != null) {
             try {
                 // The field is static, so no instance is passed.
-                i = field.getInt(null);
+                resId = field.getInt(null);
             } catch (IllegalAccessException | IllegalArgumentException e) {
                 e.printStackTrace();
             }
         }
-        return i;
+        return resId;
     }
 
 }
