@@ -138,15 +138,15 @@ public class AppUpdater {
 					AppUpdater.this.mNotification.flags = 16;
 					AppUpdater.this.mNotification.contentView = null;
 				}
-				File localObject = new File(new StringBuilder(String.valueOf(AppUpdater.this.mFilePath)).append(AppUpdater.this.mFinishName).toString());
-				if (!TextUtils.isEmpty(AppUpdater.this.mFilePath) && AppUpdater.this.mFilePath.indexOf("data/data") != -1 && AppUpdater.this.permation((File) localObject) != 0) {
+				File apkFile = new File(new StringBuilder(String.valueOf(AppUpdater.this.mFilePath)).append(AppUpdater.this.mFinishName).toString());
+				if (!TextUtils.isEmpty(AppUpdater.this.mFilePath) && AppUpdater.this.mFilePath.indexOf("data/data") != -1 && AppUpdater.this.permation(apkFile) != 0) {
 					ToastHelper.showToast(Plugin.getPlugin(this).getContext().getString(R.string.request_authority_failue));
 					return;
 				}
 				Intent localIntent4 = new Intent();
 				localIntent4.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK);
 				localIntent4.setAction("android.intent.action.VIEW");
-				localIntent4.setDataAndType(Uri.fromFile((File)localObject), "application/vnd.android.package-archive");
+				localIntent4.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
 				if (AppUpdater.this.mContext != null) {
 					AppUpdater.this.mContext.startActivity(localIntent4);
 				}
