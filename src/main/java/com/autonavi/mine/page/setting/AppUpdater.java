@@ -83,7 +83,7 @@ public class AppUpdater {
 		@SuppressWarnings("deprecation")
 		public void handleMessage(Message paramMessage) {
 			super.handleMessage(paramMessage);
-			SharedPreferences localSharedPreferences = CC.getApplication().getSharedPreferences("appDownloadUrl", 0);
+			SharedPreferences localSharedPreferences = CC.getApplication().getSharedPreferences("appDownloadUrl", Context.MODE_PRIVATE);
 			switch (paramMessage.what) {
 			case DOWN_START:
 				break;
@@ -101,7 +101,7 @@ public class AppUpdater {
 					AppUpdater.this.mNotification.contentView.setProgressBar(AppUpdater.resProgressId, 100, (int)d1, false);
 					Intent localIntent1 = new Intent();
 					localIntent1.setComponent(new ComponentName(AppUpdater.this.mContext.getPackageName(), "com.autonavi.minimap.MapActivity"));
-					PendingIntent localPendingIntent1 = PendingIntent.getActivity(AppUpdater.this.mContext, 0, localIntent1, 134217728);
+					PendingIntent localPendingIntent1 = PendingIntent.getActivity(AppUpdater.this.mContext, 0, localIntent1, PendingIntent.FLAG_UPDATE_CURRENT);
 					AppUpdater.this.mNotification.contentIntent = localPendingIntent1;
 					if (AppUpdater.this.mNotificationManager != null) {
 						AppUpdater.this.mNotificationManager.notify(AppUpdater.NOTIFY_UPGRADE_AMAP, AppUpdater.this.mNotification);
@@ -114,8 +114,8 @@ public class AppUpdater {
 				localSharedPreferences.edit().putString("UpdateAmapUrl", "").apply();
 				Intent localIntent2 = new Intent();
 				localIntent2.setComponent(new ComponentName(AppUpdater.this.mContext.getPackageName(), "com.autonavi.minimap.MapActivity"));
-				localIntent2.setAction("appDownloadfail" + String.valueOf(AppUpdater.NOTIFY_UPGRADE_AMAP));
-				PendingIntent localPendingIntent2 = PendingIntent.getActivity(AppUpdater.this.mContext, 0, localIntent2, 134217728);
+				localIntent2.setAction(AppUpdater.APPDOWNLOAD_FAIL + String.valueOf(AppUpdater.NOTIFY_UPGRADE_AMAP));
+				PendingIntent localPendingIntent2 = PendingIntent.getActivity(AppUpdater.this.mContext, 0, localIntent2, PendingIntent.FLAG_UPDATE_CURRENT);
 				AppUpdater.this.mBuilder = new Notification.Builder(AppUpdater.this.mContext).setContentTitle(Plugin.getPlugin(this).getContext().getString(R.string.app_name_with_blank)).setContentText(Plugin.getPlugin(this).getContext().getString(R.string.download_fail_retry)).setContentIntent(localPendingIntent2);
 				if (Build.VERSION.SDK_INT >= 16) {
 					AppUpdater.this.mNotification = AppUpdater.this.mBuilder.build();
@@ -135,7 +135,7 @@ public class AppUpdater {
 				localSharedPreferences.edit().putString("UpdateAmapUrl", "").apply();
 				AppUpdater.dealTheFileByCompelete(new StringBuilder(String.valueOf(AppUpdater.this.mFilePath)).append(AppUpdater.this.mFileName).append(".tmp").toString(), new StringBuilder(String.valueOf(AppUpdater.this.mFilePath)).append(AppUpdater.this.mFinishName).toString());
 				if (AppUpdater.this.mNotification != null) {
-					AppUpdater.this.mNotification.flags = 16;
+					AppUpdater.this.mNotification.flags = Notification.FLAG_AUTO_CANCEL;
 					AppUpdater.this.mNotification.contentView = null;
 				}
 				File apkFile = new File(new StringBuilder(String.valueOf(AppUpdater.this.mFilePath)).append(AppUpdater.this.mFinishName).toString());
@@ -145,13 +145,13 @@ public class AppUpdater {
 				}
 				Intent localIntent4 = new Intent();
 				localIntent4.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK);
-				localIntent4.setAction("android.intent.action.VIEW");
+				localIntent4.setAction(Intent.ACTION_VIEW);
 				localIntent4.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
 				if (AppUpdater.this.mContext != null) {
 					AppUpdater.this.mContext.startActivity(localIntent4);
 				}
 				if (AppUpdater.this.mNotification != null) {
-					PendingIntent localPendingIntent4 = PendingIntent.getActivity(AppUpdater.this.mContext, 0, localIntent4, 134217728);
+					PendingIntent localPendingIntent4 = PendingIntent.getActivity(AppUpdater.this.mContext, 0, localIntent4, PendingIntent.FLAG_UPDATE_CURRENT);
 					AppUpdater.this.mBuilder = new Notification.Builder(AppUpdater.this.mContext).setContentTitle(Plugin.getPlugin(this).getContext().getString(R.string.app_name_with_blank)).setContentText(Plugin.getPlugin(this).getContext().getString(R.string.download_finish)).setContentIntent(localPendingIntent4);
 					if (Build.VERSION.SDK_INT >= 16) {
 						AppUpdater.this.mNotification = AppUpdater.this.mBuilder.build();
@@ -197,12 +197,12 @@ public class AppUpdater {
 	}
 
 	private View getAppUpdateView(AppVersion appVersion) {
-		LayoutInflater localLayoutInflater = (LayoutInflater) this.mContext.getSystemService("layout_inflater");
+		LayoutInflater localLayoutInflater = (LayoutInflater) this.mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View localView = localLayoutInflater.inflate(R.layout.amap_update_jar, null);
 		TextView localTextView1 = (TextView) localView.findViewById(R.id.appversiona);
 		TextView localTextView2 = (TextView) localView.findViewById(R.id.appdesca);
 		localTextView1.setText(new StringBuilder(String.valueOf(Plugin.getPlugin(this).getContext().getString(R.string.label_app_name))).append(appVersion.latestVersion).toString());
-		Editor localEditor = CC.getApplication().getSharedPreferences("appDownloadUrl", 0).edit();
+		Editor localEditor = CC.getApplication().getSharedPreferences("appDownloadUrl", Context.MODE_PRIVATE).edit();
 		localEditor.putString("AmapVersion", appVersion.latestVersion);
 		localEditor.commit();
 		localTextView2.setText(appVersion.mDesc);
@@ -260,7 +260,7 @@ public class AppUpdater {
 	}
 
 	private void amapDownload(final String appUrl) {
-		SharedPreferences localSharedPreferences = CC.getApplication().getSharedPreferences("appDownloadUrl", 0);
+		SharedPreferences localSharedPreferences = CC.getApplication().getSharedPreferences("appDownloadUrl", Context.MODE_PRIVATE);
 		String updatingUrl = localSharedPreferences.getString("UpdateAmapUrl", "");
 		if (!TextUtils.isEmpty(updatingUrl)) {
 			ToastHelper.showToast(Plugin.getPlugin(this).getContext().getString(R.string.update_downloading));
@@ -321,19 +321,19 @@ public class AppUpdater {
 	}
 
 	private void setUpNotification() {
-		SharedPreferences localSharedPreferences = CC.getApplication().getSharedPreferences("appDownloadUrl", 0);
+		SharedPreferences localSharedPreferences = CC.getApplication().getSharedPreferences("appDownloadUrl", Context.MODE_PRIVATE);
 		int localProgress = localSharedPreferences.getInt("AmapProgress", 0);
 		if (localProgress == 100) {
 			return;
 		}
 		if (mNotificationManager == null) {
-			mNotificationManager = (NotificationManager) this.mContext.getSystemService("notification");
+			mNotificationManager = (NotificationManager) this.mContext.getSystemService(Context.NOTIFICATION_SERVICE);
 		}
 		int icon = resIconId;
 		CharSequence tickerText = Plugin.getPlugin(this).getContext().getString(R.string.map_start_downloading);
 		long when = System.currentTimeMillis();
 		this.mNotification = new Notification(icon, tickerText, when);
-		this.mNotification.flags = 2;
+		this.mNotification.flags = Notification.FLAG_ONGOING_EVENT;
 		RemoteViews localRemoteViews = new RemoteViews(this.mContext.getPackageName(), resLayoutId);
 		localRemoteViews.setTextViewText(resAppNameId, Plugin.getPlugin(this).getContext().getString(R.string.map_downloading));
 		this.mNotification.contentView = localRemoteViews;
@@ -349,7 +349,7 @@ public class AppUpdater {
 	public void showDownloadDialog(int progress) {
 		try {
 			if ((mDownDialog == null) || (!mDownDialog.isShowing())) {
-				SharedPreferences localSharedPreferences = CC.getApplication().getSharedPreferences("appDownloadUrl", 0);
+				SharedPreferences localSharedPreferences = CC.getApplication().getSharedPreferences("appDownloadUrl", Context.MODE_PRIVATE);
 				mDownDialog = new Dialog(mContext);
 				final View localView = View.inflate(mContext, R.layout.amap_update_progress_jar, null);
 				mDownDialog.setTitle(new StringBuilder(String.valueOf(Plugin.getPlugin(this).getContext().getString(R.string.updating))).append(localSharedPreferences.getString("AmapVersion", "")).toString());
@@ -543,7 +543,7 @@ public class AppUpdater {
 						mFinishName = getFinishName(result);
 						File file = new File(new StringBuilder(String.valueOf(mFilePath)).append(mFinishName).toString());
 						if (mContext != null) {
-							Editor editor = mContext.getSharedPreferences("SharedPreferences", 0).edit();
+							Editor editor = mContext.getSharedPreferences("SharedPreferences", Context.MODE_PRIVATE).edit();
 							editor.putString(FINISH_NAME, mFinishName);
 							editor.apply();
 						}
