@@ -88,35 +88,33 @@ public class AppUpdater {
 			case DOWN_START:
 				break;
 			case DOWN_LOADING:
-				double d1 = (Double)paramMessage.obj;
+				double progress = (Double)paramMessage.obj;
 				if ((AppUpdater.this.mDownDialog != null) && (AppUpdater.this.mProgeressBar != null) && (AppUpdater.this.mDownDialog.isShowing())) {
-					AppUpdater.this.mProgeressBar.setProgress((int)d1);
+					AppUpdater.this.mProgeressBar.setProgress((int)progress);
 				}
 				if ((AppUpdater.this.mNotification != null) && (System.currentTimeMillis() - AppUpdater.this.time > 1000L) && (AppUpdater.this.mNotification != null)) {
 					AppUpdater.this.time = System.currentTimeMillis();
 					RemoteViews localRemoteViews = new RemoteViews(AppUpdater.this.mContext.getPackageName(), AppUpdater.resLayoutId);
 					localRemoteViews.setTextViewText(AppUpdater.resAppNameId, ResUtil.getString(R.string.map_downloading));
 					AppUpdater.this.mNotification.contentView = localRemoteViews;
-					AppUpdater.this.mNotification.contentView.setTextViewText(AppUpdater.resTextId, new StringBuilder(String.valueOf(d1)).append("%").toString());
-					AppUpdater.this.mNotification.contentView.setProgressBar(AppUpdater.resProgressId, 100, (int)d1, false);
-					Intent localIntent1 = new Intent();
-					localIntent1.setComponent(new ComponentName(AppUpdater.this.mContext.getPackageName(), "com.autonavi.minimap.MapActivity"));
-					PendingIntent localPendingIntent1 = PendingIntent.getActivity(AppUpdater.this.mContext, 0, localIntent1, PendingIntent.FLAG_UPDATE_CURRENT);
-					AppUpdater.this.mNotification.contentIntent = localPendingIntent1;
+					AppUpdater.this.mNotification.contentView.setTextViewText(AppUpdater.resTextId, new StringBuilder(String.valueOf(progress)).append("%").toString());
+					AppUpdater.this.mNotification.contentView.setProgressBar(AppUpdater.resProgressId, 100, (int)progress, false);
+					Intent mapIntent = new Intent();
+					mapIntent.setComponent(new ComponentName(AppUpdater.this.mContext.getPackageName(), "com.autonavi.minimap.MapActivity"));
+					AppUpdater.this.mNotification.contentIntent = PendingIntent.getActivity(AppUpdater.this.mContext, 0, mapIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 					if (AppUpdater.this.mNotificationManager != null) {
 						AppUpdater.this.mNotificationManager.notify(AppUpdater.NOTIFY_UPGRADE_AMAP, AppUpdater.this.mNotification);
 					}
 				}
-				Editor localEditor2 = localSharedPreferences.edit().putInt("AmapProgress", (int) d1);
-				localEditor2.apply();
+				localSharedPreferences.edit().putInt("AmapProgress", (int) progress).apply();
 				break;
 			case DOWN_ERROR:
 				localSharedPreferences.edit().putString("UpdateAmapUrl", "").apply();
-				Intent localIntent2 = new Intent();
-				localIntent2.setComponent(new ComponentName(AppUpdater.this.mContext.getPackageName(), "com.autonavi.minimap.MapActivity"));
-				localIntent2.setAction(AppUpdater.APPDOWNLOAD_FAIL + String.valueOf(AppUpdater.NOTIFY_UPGRADE_AMAP));
-				PendingIntent localPendingIntent2 = PendingIntent.getActivity(AppUpdater.this.mContext, 0, localIntent2, PendingIntent.FLAG_UPDATE_CURRENT);
-				AppUpdater.this.mBuilder = new Notification.Builder(AppUpdater.this.mContext).setContentTitle(Plugin.getPlugin(this).getContext().getString(R.string.app_name_with_blank)).setContentText(Plugin.getPlugin(this).getContext().getString(R.string.download_fail_retry)).setContentIntent(localPendingIntent2);
+				Intent failIntent = new Intent();
+				failIntent.setComponent(new ComponentName(AppUpdater.this.mContext.getPackageName(), "com.autonavi.minimap.MapActivity"));
+				failIntent.setAction(AppUpdater.APPDOWNLOAD_FAIL + String.valueOf(AppUpdater.NOTIFY_UPGRADE_AMAP));
+				PendingIntent failPendingIntent = PendingIntent.getActivity(AppUpdater.this.mContext, 0, failIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+				AppUpdater.this.mBuilder = new Notification.Builder(AppUpdater.this.mContext).setContentTitle(Plugin.getPlugin(this).getContext().getString(R.string.app_name_with_blank)).setContentText(Plugin.getPlugin(this).getContext().getString(R.string.download_fail_retry)).setContentIntent(failPendingIntent);
 				if (Build.VERSION.SDK_INT >= 16) {
 					AppUpdater.this.mNotification = AppUpdater.this.mBuilder.build();
 				} else {
@@ -143,16 +141,16 @@ public class AppUpdater {
 					ToastHelper.showToast(Plugin.getPlugin(this).getContext().getString(R.string.request_authority_failue));
 					return;
 				}
-				Intent localIntent4 = new Intent();
-				localIntent4.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK);
-				localIntent4.setAction(Intent.ACTION_VIEW);
-				localIntent4.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
+				Intent installIntent = new Intent();
+				installIntent.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK);
+				installIntent.setAction(Intent.ACTION_VIEW);
+				installIntent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
 				if (AppUpdater.this.mContext != null) {
-					AppUpdater.this.mContext.startActivity(localIntent4);
+					AppUpdater.this.mContext.startActivity(installIntent);
 				}
 				if (AppUpdater.this.mNotification != null) {
-					PendingIntent localPendingIntent4 = PendingIntent.getActivity(AppUpdater.this.mContext, 0, localIntent4, PendingIntent.FLAG_UPDATE_CURRENT);
-					AppUpdater.this.mBuilder = new Notification.Builder(AppUpdater.this.mContext).setContentTitle(Plugin.getPlugin(this).getContext().getString(R.string.app_name_with_blank)).setContentText(Plugin.getPlugin(this).getContext().getString(R.string.download_finish)).setContentIntent(localPendingIntent4);
+					PendingIntent installPendingIntent = PendingIntent.getActivity(AppUpdater.this.mContext, 0, installIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+					AppUpdater.this.mBuilder = new Notification.Builder(AppUpdater.this.mContext).setContentTitle(Plugin.getPlugin(this).getContext().getString(R.string.app_name_with_blank)).setContentText(Plugin.getPlugin(this).getContext().getString(R.string.download_finish)).setContentIntent(installPendingIntent);
 					if (Build.VERSION.SDK_INT >= 16) {
 						AppUpdater.this.mNotification = AppUpdater.this.mBuilder.build();
 					} else {
@@ -186,11 +184,11 @@ public class AppUpdater {
 			if (versionName.contains(" ")) {
 				versionName = versionName.substring(0, versionName.lastIndexOf(" "));
 			}
-			String bu[] = versionName.split("[.]");
-			if (bu.length < 4) {
+			String parts[] = versionName.split("[.]");
+			if (parts.length < 4) {
 				str = "";
 			} else {
-				str = bu[3];
+				str = parts[3];
 			}
 		}
 		return str;
@@ -199,20 +197,20 @@ public class AppUpdater {
 	private View getAppUpdateView(AppVersion appVersion) {
 		LayoutInflater localLayoutInflater = (LayoutInflater) this.mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View localView = localLayoutInflater.inflate(R.layout.amap_update_jar, null);
-		TextView localTextView1 = (TextView) localView.findViewById(R.id.appversiona);
-		TextView localTextView2 = (TextView) localView.findViewById(R.id.appdesca);
-		localTextView1.setText(new StringBuilder(String.valueOf(Plugin.getPlugin(this).getContext().getString(R.string.label_app_name))).append(appVersion.latestVersion).toString());
+		TextView versionText = (TextView) localView.findViewById(R.id.appversiona);
+		TextView descText = (TextView) localView.findViewById(R.id.appdesca);
+		versionText.setText(new StringBuilder(String.valueOf(Plugin.getPlugin(this).getContext().getString(R.string.label_app_name))).append(appVersion.latestVersion).toString());
 		Editor localEditor = CC.getApplication().getSharedPreferences("appDownloadUrl", Context.MODE_PRIVATE).edit();
 		localEditor.putString("AmapVersion", appVersion.latestVersion);
 		localEditor.commit();
-		localTextView2.setText(appVersion.mDesc);
+		descText.setText(appVersion.mDesc);
 		
 		return localView;
 	}
 
 	private void onUpdateOk(AppVersion appVersion) {
-		NodeAlertDialogFragment.Builder inf = new NodeAlertDialogFragment.Builder(mContext);
-		inf.setTitle(Plugin.getPlugin(this).getContext().getString(R.string.app_update))
+		NodeAlertDialogFragment.Builder builder = new NodeAlertDialogFragment.Builder(mContext);
+		builder.setTitle(Plugin.getPlugin(this).getContext().getString(R.string.app_update))
 				   .setView(getAppUpdateView(appVersion))
 				   .setPositiveButton(Plugin.getPlugin(this).getContext().getString(R.string.cancel), new NodeAlertDialogFragment.NodeDialogFragmentOnClickListener() {
 
@@ -230,7 +228,7 @@ public class AppUpdater {
 						}
 			});
 		try{
-			CC.startAlertDialogFragment(inf);
+			CC.startAlertDialogFragment(builder);
 		}catch (Throwable e) {
 			DebugLog.error(e);
 		}
@@ -437,11 +435,11 @@ public class AppUpdater {
 	}
 
 	/*
-	 * 提升临时保存包为具有可执行权限  url:将来完整升级包
+	 * 提升临时保存包为具有可执行权限  file:将来完整升级包
 	 */
-	private int permation(File url) {
+	private int permation(File file) {
 		try {
-			String command = "chmod 777 " + url;
+			String command = "chmod 777 " + file;
 			Runtime runtime = Runtime.getRuntime();
 			Process proc = runtime.exec(command);
 			int result = proc.waitFor();
