@@ -283,7 +283,7 @@ public class AmapSettingFragment extends NodeFragment implements View.OnClickLis
 							delFile(sdRoot + "/autonavi/tmp/");// 下载临时缓存
 							String cacheStore = FileUtil.getMapBaseStorage(CC.getApplication().getApplicationContext());
 							delFile(cacheStore + "/autonavi/AnGeoMap/EagleMapCache/");// 地图缓存	
-							defFileForFuffix(cacheStore + "/autonavi/AnGeoMap/", "cache");// 地图缓存								
+							delFileForSuffix(cacheStore + "/autonavi/AnGeoMap/", "cache");// 地图缓存								
 
 							mProgressDialog.cancel();
 							Message m = mHandler.obtainMessage(0);
@@ -485,7 +485,7 @@ public class AmapSettingFragment extends NodeFragment implements View.OnClickLis
 	 * @param root
 	 * @param delfileSuffix
 	 */
-	private void defFileForFuffix(String root, String delfileSuffix) {
+	private void delFileForSuffix(String root, String delfileSuffix) {
 		File file = new File(root);
 		if (file.exists() && file.isDirectory()) {
 			File[] files = file.listFiles();
@@ -496,8 +496,8 @@ public class AmapSettingFragment extends NodeFragment implements View.OnClickLis
 						// The suffix is the text after the last dot. "tile.dat.cache" gives
 						// "cache". A name with no dot gives lastIndexOf -1 + 1 = 0, so the whole
 						// name is compared, and a file named just "cache" also matches.
-						String fuffix = fname.substring(fname.lastIndexOf(".") + 1);
-						if (fuffix.equals(delfileSuffix)) {
+						String suffix = fname.substring(fname.lastIndexOf(".") + 1);
+						if (suffix.equals(delfileSuffix)) {
 							files[i].delete();
 
 						}

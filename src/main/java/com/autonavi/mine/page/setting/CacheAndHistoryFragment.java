@@ -37,7 +37,7 @@ public class CacheAndHistoryFragment extends NodeFragment implements View.OnClic
     String[] mTotalStorage;
     /**
      * Set to false by a progress dialog's cancel listener and back to true by delAllCache. Only
-     * delFile, delDirectory and defFileForFuffix read it, so cancelling stops just those file
+     * delFile, delDirectory and delFileForSuffix read it, so cancelling stops just those file
      * sweeps.
      */
     volatile boolean mIsDeleteFlag = true;
@@ -56,7 +56,7 @@ public class CacheAndHistoryFragment extends NodeFragment implements View.OnClic
     /**
      * 语音包删除完成后发送的消息通知
      */
-    static final int ON_SEARCH_COMPLETE = 1;
+    static final int ON_VOICE_DELETE = 1;
 
     /**
      * Built with the looper of the thread that constructs the fragment, so every message below is
@@ -79,7 +79,7 @@ public class CacheAndHistoryFragment extends NodeFragment implements View.OnClic
                         CC.showLongTips(getResources().getString(R.string.history_has_del));
                     }
                     break;
-                    case ON_SEARCH_COMPLETE: {
+                    case ON_VOICE_DELETE: {
                         // For voice deletion, act_cache_empty is shown only when
                         // setDefaultTts(false) returns true. Otherwise the generic deleted tip is
                         // shown.
@@ -172,10 +172,10 @@ public class CacheAndHistoryFragment extends NodeFragment implements View.OnClic
                                     Message m = mHandler.obtainMessage(ON_HISTORY_DELETE);
                                     mHandler.sendMessage(m);
                                 } else {
-                                    File fl = Environment.getExternalStorageDirectory();
+                                    File sdDir = Environment.getExternalStorageDirectory();
                                     String sdRoot = Environment.getExternalStorageDirectory().getPath();
-                                    if (null != fl && fl.exists()) {
-                                        sdRoot = fl.toString();
+                                    if (null != sdDir && sdDir.exists()) {
+                                        sdRoot = sdDir.toString();
                                     }
                                     delFile(sdRoot + "/autonavi/imagecache/");//删除缓存图片
 
@@ -192,7 +192,7 @@ public class CacheAndHistoryFragment extends NodeFragment implements View.OnClic
                                     delFile(sdRoot + "/autonavi/AnGeoMap/EagleMapCache/");
                                     // Removes only files directly in AnGeoMap whose suffix is
                                     // "cache". Subdirectories there are left alone.
-                                    defFileForFuffix(sdRoot + "/autonavi/AnGeoMap/", "cache");
+                                    delFileForSuffix(sdRoot + "/autonavi/AnGeoMap/", "cache");
 
                                     Message m = mHandler.obtainMessage(ON_HISTORY_DELETE);
                                     mHandler.sendMessage(m);
@@ -258,12 +258,12 @@ public class CacheAndHistoryFragment extends NodeFragment implements View.OnClic
      * Empties root but keeps root itself. Subdirectories are removed through delDirectory.
      */
     private void delFile(String root) {
-        File file1 = new File(root);
-        if ((file1 == null) || !file1.exists() || !file1.isDirectory()) {
+        File dir = new File(root);
+        if ((dir == null) || !dir.exists() || !dir.isDirectory()) {
             return;
         }
 
-        File files[] = file1.listFiles();
+        File files[] = dir.listFiles();
         if (files == null || files.length == 0) {
             return;
         }
@@ -424,14 +424,14 @@ public class CacheAndHistoryFragment extends NodeFragment implements View.OnClic
      *  删除语音包
      */
     private void delDialectVoiceCache() {
-        // Same pattern, but posts ON_SEARCH_COMPLETE so the handler can choose the TTS-specific
+        // Same pattern, but posts ON_VOICE_DELETE so the handler can choose the TTS-specific
         // tip.
         final Thread delDialectVoicethread = new Thread() {
             @Override
             public void run() {
                 if (mOperationListener != null) {
                     mOperationListener.DelDialectVoice();
-                    Message m = mHandler.obtainMessage(ON_SEARCH_COMPLETE);
+                    Message m = mHandler.obtainMessage(ON_VOICE_DELETE);
                     mHandler.sendMessage(m);
                 }
             }
@@ -635,13 +635,13 @@ public class CacheAndHistoryFragment extends NodeFragment implements View.OnClic
     /**
      * 根据文件的后缀删除文件
      */
-    private void defFileForFuffix(String root, String suffix) {
-        File file1 = new File(root);
-        if ((file1 == null) || !file1.exists() || !file1.isDirectory()) {
+    private void delFileForSuffix(String root, String suffix) {
+        File dir = new File(root);
+        if ((dir == null) || !dir.exists() || !dir.isDirectory()) {
             return;
         }
 
-        File files[] = file1.listFiles();
+        File files[] = dir.listFiles();
         // An existing but empty or unlistable directory returns here with nothing to delete.
         if (files == null || files.length == 0) {
             return;
@@ -652,8 +652,8 @@ public class CacheAndHistoryFragment extends NodeFragment implements View.OnClic
                 // With no dot, lastIndexOf gives -1 and the whole name is compared. So
                 // "tile.cache" and a file named just "cache" both match, while "cache.bak" does
                 // not.
-                String Suffix = filename.substring(filename.lastIndexOf(".") + 1);
-                if (Suffix.equals(suffix)) {
+                String fileSuffix = filename.substring(filename.lastIndexOf(".") + 1);
+                if (fileSuffix.equals(suffix)) {
                     files[i].delete();
                 }
             }
