@@ -13,15 +13,15 @@ public class SdCardInfo {
     /**
      * Holds INNERCARD or EXTERNALCARD, or null.
      */
-    public SDCardType isExternalCard = null;
+    public SDCardType cardType = null;
 
     public String path = null;
 
     public SdCardInfo() {
     }
 
-    public SdCardInfo(SDCardType isExternalCard, String path) {
-        this.isExternalCard = isExternalCard;
+    public SdCardInfo(SDCardType cardType, String path) {
+        this.cardType = cardType;
         this.path = path;
     }
 }

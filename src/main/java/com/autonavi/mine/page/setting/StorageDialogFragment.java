@@ -121,9 +121,9 @@ public class StorageDialogFragment extends PluginDialog implements
 					long totalBlocks = statFs.getBlockCount();
 					long availableBlocks = statFs.getAvailableBlocks();
 					HashMap<String, String> map = new HashMap<String, String>();
-					if(sdCardInfo.isExternalCard == SDCardType.INNERCARD){
+					if(sdCardInfo.cardType == SDCardType.INNERCARD){
 						map.put("storage_name", "内置卡："+sdCardInfo.path);
-					}else if(sdCardInfo.isExternalCard == SDCardType.EXTERNALCARD){
+					}else if(sdCardInfo.cardType == SDCardType.EXTERNALCARD){
 						map.put("storage_name", "外置卡："+sdCardInfo.path);
 					}
 					// Multiplies before dividing, in long, so bytes become whole MB. Example:
