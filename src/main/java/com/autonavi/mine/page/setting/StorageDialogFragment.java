@@ -444,8 +444,8 @@ public class StorageDialogFragment extends PluginDialog implements
 	    }
 	    else{
 	    	// Before API 12, only the primary external storage is listed, and only when mounted.
-	    	String tag = Environment.getExternalStorageState();
-	    	if(tag.equals(Environment.MEDIA_MOUNTED)){
+	    	String state = Environment.getExternalStorageState();
+	    	if(state.equals(Environment.MEDIA_MOUNTED)){
 				File sdDir = null;        
 				sdDir = Environment.getExternalStorageDirectory();         
 				cardType = SDCardType.INNERCARD;
