@@ -124,7 +124,7 @@ public class SysNaviSettingFragment  extends NodeFragment implements OnClickList
 	private void initStatus() {
 		// Mode 0 opens the app-private preferences file. Every other method here uses the same
 		// file name, except the route-method calls.
-		SharedPreferences sp = getContext().getSharedPreferences(AUTONAVISETTINGCONFIG, 0);
+		SharedPreferences sp = getContext().getSharedPreferences(AUTONAVISETTINGCONFIG, Context.MODE_PRIVATE);
 		mCheck_traffic_broadcast.setChecked(sp.getBoolean("RoadStatus", true));
 		mCheck_road_camera_boradcast.setChecked(sp.getBoolean("PlayEleEye", true));
 		mCheck_road_go_along.setChecked(sp.getBoolean("RoadGoAlong", false));
@@ -170,7 +170,7 @@ public class SysNaviSettingFragment  extends NodeFragment implements OnClickList
 		// Settings are saved only when the page pauses. Until then, row clicks change only the
 		// checkbox state in memory.
 		super.onPause();
-		SharedPreferences sp = getContext().getSharedPreferences(AUTONAVISETTINGCONFIG, 0);
+		SharedPreferences sp = getContext().getSharedPreferences(AUTONAVISETTINGCONFIG, Context.MODE_PRIVATE);
 		Editor editor = sp.edit();
 		// Each apply() persists every edit staged on this editor so far. Later puts on the same
 		// editor are carried by later apply() calls.
@@ -355,7 +355,7 @@ public class SysNaviSettingFragment  extends NodeFragment implements OnClickList
 				// Index 0 is the head-up entry, so it stores true, and any other row stores false.
 				// This relies on the caller listing head_mode first and north_mode second. The
 				// write goes to the same file as AUTONAVISETTINGCONFIG.
-				getContext().getSharedPreferences("SharedPreferences", 0).edit().putBoolean("NaviMapMode", position == 0).commit();
+				getContext().getSharedPreferences("SharedPreferences", Context.MODE_PRIVATE).edit().putBoolean("NaviMapMode", position == 0).commit();
 				mTv_show_car_upward.setText(aList.get(position));
 				naviVoiceDlg.dismiss();
 			}
@@ -364,7 +364,7 @@ public class SysNaviSettingFragment  extends NodeFragment implements OnClickList
 		naviVoiceDlg.show();
 	}
 	private int getValueFromKey(String key, int defValue) {
-		SharedPreferences autoNaviSetSharedPreferences = getContext().getSharedPreferences(AUTONAVISETTINGCONFIG, 0);
+		SharedPreferences autoNaviSetSharedPreferences = getContext().getSharedPreferences(AUTONAVISETTINGCONFIG, Context.MODE_PRIVATE);
 		int value = autoNaviSetSharedPreferences.getInt(key, defValue);
 		return value;
 	}
@@ -372,24 +372,24 @@ public class SysNaviSettingFragment  extends NodeFragment implements OnClickList
 	private void putCarUserMethod(String method) {
 		// Route preferences are kept in their own file under "car_method", apart from the other
 		// navigation settings.
-		SharedPreferences share = getContext().getSharedPreferences("user_route_method_info", 0);
+		SharedPreferences share = getContext().getSharedPreferences("user_route_method_info", Context.MODE_PRIVATE);
 		Editor editor = share.edit();
 		editor.putString("car_method", method);
 		editor.apply();
 	}
 	
 	private String getCarUserMethod() {
-		SharedPreferences share = getContext().getSharedPreferences("user_route_method_info", 0);
+		SharedPreferences share = getContext().getSharedPreferences("user_route_method_info", Context.MODE_PRIVATE);
 		return share.getString("car_method", "");
 	}
 	
 	private void changeValueFromKey(String key, int value) {
-		SharedPreferences autoNaviSetSharedPreferences = getContext().getSharedPreferences(AUTONAVISETTINGCONFIG, 0);
+		SharedPreferences autoNaviSetSharedPreferences = getContext().getSharedPreferences(AUTONAVISETTINGCONFIG, Context.MODE_PRIVATE);
 		autoNaviSetSharedPreferences.edit().putInt(key, value).apply();
 	}
 	
 	private boolean getValueFromKey(String key, boolean defaultValue) {
-		SharedPreferences autoNaviSetSharedPreferences = getContext().getSharedPreferences(AUTONAVISETTINGCONFIG, 0);
+		SharedPreferences autoNaviSetSharedPreferences = getContext().getSharedPreferences(AUTONAVISETTINGCONFIG, Context.MODE_PRIVATE);
 		//布尔值
 		boolean value = autoNaviSetSharedPreferences.getBoolean(key, defaultValue);
 		return value;
