@@ -122,8 +122,7 @@ public class SysNaviSettingFragment  extends NodeFragment implements OnClickList
 	}
 	
 	private void initStatus() {
-		// Mode 0 opens the app-private preferences file. Every other method here uses the same
-		// file name, except the route-method calls.
+		// Every other method here uses the same file name, except the route-method calls.
 		SharedPreferences sp = getContext().getSharedPreferences(AUTONAVISETTINGCONFIG, Context.MODE_PRIVATE);
 		mCheck_traffic_broadcast.setChecked(sp.getBoolean("RoadStatus", true));
 		mCheck_road_camera_boradcast.setChecked(sp.getBoolean("PlayEleEye", true));
@@ -353,9 +352,8 @@ public class SysNaviSettingFragment  extends NodeFragment implements OnClickList
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {	
 				// Index 0 is the head-up entry, so it stores true, and any other row stores false.
-				// This relies on the caller listing head_mode first and north_mode second. The
-				// write goes to the same file as AUTONAVISETTINGCONFIG.
-				getContext().getSharedPreferences("SharedPreferences", Context.MODE_PRIVATE).edit().putBoolean("NaviMapMode", position == 0).commit();
+				// This relies on the caller listing head_mode first and north_mode second.
+				getContext().getSharedPreferences(AUTONAVISETTINGCONFIG, Context.MODE_PRIVATE).edit().putBoolean("NaviMapMode", position == 0).commit();
 				mTv_show_car_upward.setText(aList.get(position));
 				naviVoiceDlg.dismiss();
 			}
