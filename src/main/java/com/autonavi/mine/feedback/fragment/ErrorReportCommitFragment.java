@@ -958,7 +958,7 @@ public class ErrorReportCommitFragment extends NodeFragment implements android.v
         IBusErrorReportRemind busErrorReportRemind;
         //判断公交上报设置状态
         if ( mErrorType == ErrorType.NAVI_BUS || mErrorType == ErrorType.BUS_LINE || mErrorType == ErrorType.STATION ) {//设置上报推广
-            busErrorReportRemind = (IBusErrorReportRemind) CC.getService( IBusErrorReportRemind.class );
+            busErrorReportRemind = CC.getService( IBusErrorReportRemind.class );
             if ( busErrorReportRemind != null ) {
                 boolean isOn = busErrorReportRemind.isOn( getActivity() );
                 if ( isOn ) {
@@ -974,7 +974,7 @@ public class ErrorReportCommitFragment extends NodeFragment implements android.v
             // or "0", and the plate only when one is set.
             if ( mSubId != SUB_ID_DETOUR_ERROR ) {
                 IRouteUtil routeUtil;
-                routeUtil = (IRouteUtil) CC.getService( IRouteUtil.class );
+                routeUtil = CC.getService( IRouteUtil.class );
                 requestor.addRequestEnity( KEY_CONTENT_OPTIONS, DriveUtil.isAvoidLimitedPath() ? "1" : "0" );
                 String plate = DriveUtil.getCarPlateNumber();
                 if ( !TextUtils.isEmpty( plate ) ) {
@@ -996,7 +996,7 @@ public class ErrorReportCommitFragment extends NodeFragment implements android.v
             // LOCATION_ERROR sub id 2 sends the restriction settings. A truck with avoidance also
             // gets extra_info, where a zero height or load is sent as an empty string, for example
             // {"truck_navi_option":1,"max_height":"","load":5}.
-            IDriveUtil driveUtil = (IDriveUtil) CC.getService(IDriveUtil.class);
+            IDriveUtil driveUtil = CC.getService(IDriveUtil.class);
             boolean isAvoidLimitedPath = driveUtil.isAvoidLimitedPath();
             boolean isTruckAvoidLimitedPath = driveUtil.isTruckAvoidLimitedPath();
             requestor.addRequestEnity( KEY_CONTENT_OPTIONS, isAvoidLimitedPath ? "1" : "0" );
@@ -1253,7 +1253,7 @@ public class ErrorReportCommitFragment extends NodeFragment implements android.v
      * that exists.
      */
     private void attachOfflineMapLogFile( HashMap<String, File> files ) {
-        IOfflineManager offlineService = (IOfflineManager) CC.getService( IOfflineManager.class );
+        IOfflineManager offlineService = CC.getService( IOfflineManager.class );
         if ( offlineService != null ) {
             String dbPath = offlineService.getOfflineDBPath();
             if ( !TextUtils.isEmpty( dbPath ) ) {
@@ -1462,7 +1462,7 @@ public class ErrorReportCommitFragment extends NodeFragment implements android.v
 
                             @Override
                             public void run() {
-                                IBusErrorReportRemind busErrorReportRemind = (IBusErrorReportRemind) CC.getService( IBusErrorReportRemind.class );
+                                IBusErrorReportRemind busErrorReportRemind = CC.getService( IBusErrorReportRemind.class );
                                 if ( busErrorReportRemind != null ) {
                                     busErrorReportRemind.tryToRecord( record_id, getActivity() );
                                 }

@@ -232,7 +232,7 @@ public class ErrorReportListFragment extends NodeFragment implements View.OnClic
      */
     private void actionLogOnBackPressed() {
         if (mErrorType != null) {
-            IErrorReportStarter errorReportStarter = (IErrorReportStarter) CC.getService(IErrorReportStarter.class);
+            IErrorReportStarter errorReportStarter = CC.getService(IErrorReportStarter.class);
             if (errorReportStarter != null) {
                 String name = errorReportStarter.getNameBySourcePage(mErrorType.getSourcePage());
                 if (!TextUtils.isEmpty(name)) {
@@ -317,7 +317,7 @@ public class ErrorReportListFragment extends NodeFragment implements View.OnClic
             LinearLayout ll = (LinearLayout) getView().findViewById(R.id.ll_bottom);
             ll.setVisibility(View.VISIBLE);
         } else if(mErrorType == ErrorType.FEEDBACK){
-        	IReportErrorManager reportErrorManager = (IReportErrorManager) CC.getService(IReportErrorManager.class);
+        	IReportErrorManager reportErrorManager = CC.getService(IReportErrorManager.class);
         	if (reportErrorManager != null) {
         		ArrayList<HistoryErrorBean> list = reportErrorManager.getHistoryList();
         		int count = list.size();
@@ -403,7 +403,7 @@ public class ErrorReportListFragment extends NodeFragment implements View.OnClic
         // The type-specific arguments for this position are added to mBundle before any routing
         // below, so every branch sees them.
         mErrorType.addProcessArgs(getContext(), mBundle, position);
-        IErrorReportStarter starter = (IErrorReportStarter) CC.getService(IErrorReportStarter.class);
+        IErrorReportStarter starter = CC.getService(IErrorReportStarter.class);
         // Position 0 of these three types opens an add-POI flow instead of the commit page. If the
         // starter service is absent, the tap does nothing beyond the bundle updates above.
         if (mErrorType == ErrorType.LOCATION_ERROR && position == 0) {

@@ -76,7 +76,7 @@ public class ReportErrorDescFragment extends ErrorReportCommitFragment {
             this.bean.chechStr = "道路数据错误";
         }
         // Without the manager service, nothing is saved or uploaded and no message is shown.
-        IReportErrorManager reportErrorManager = (IReportErrorManager) CC.getService(IReportErrorManager.class);
+        IReportErrorManager reportErrorManager = CC.getService(IReportErrorManager.class);
         if (reportErrorManager != null) {
             // Saved before upload. onCommitFinish saves it again once reported is set.
             reportErrorManager.saveOrUpdate(this.bean);
@@ -98,7 +98,7 @@ public class ReportErrorDescFragment extends ErrorReportCommitFragment {
         // Marks the bean reported, saves it again, then returns the original arguments with an OK
         // result.
         this.bean.reported = 1;
-        IReportErrorManager reportErrorManager = (IReportErrorManager) CC.getService(IReportErrorManager.class);
+        IReportErrorManager reportErrorManager = CC.getService(IReportErrorManager.class);
         if (reportErrorManager != null) {
             reportErrorManager.saveOrUpdate(this.bean);
         }
