@@ -393,11 +393,11 @@ public class ErrorReportCommitFragment extends NodeFragment implements android.v
             wx.setOnClickListener( this );
         }
         //加载传入的图片
-        String mPicPath = mBundle.getString( "error_pic_path" );
+        String picPath = mBundle.getString( "error_pic_path" );
         // A picture passed in goes through the same photo dialog pipeline, so it is added to
         // picPaths and counted like a picture the user took.
-        if ( !TextUtils.isEmpty( mPicPath ) ) {
-            loadBitmap( mPicPath );
+        if ( !TextUtils.isEmpty( picPath ) ) {
+            loadBitmap( picPath );
         }
         
         //电子眼纠错的banner
@@ -933,12 +933,12 @@ public class ErrorReportCommitFragment extends NodeFragment implements android.v
                             poi.getPoint().getLatitude() );
                 }
             } else {
-                POI mapcenter = (POI) mBundle.getObject( "select_poi" );
-                if ( mapcenter != null ) {
+                POI selectedPoi = (POI) mBundle.getObject( "select_poi" );
+                if ( selectedPoi != null ) {
                     if ( builder.length() > 0 ) {
                         builder.append( "|" );
                     }
-                    builder.append( mapcenter.getPoint().getLongitude() ).append( "," ).append( mapcenter.getPoint().getLatitude() );
+                    builder.append( selectedPoi.getPoint().getLongitude() ).append( "," ).append( selectedPoi.getPoint().getLatitude() );
                 }
             }
             requestor.addRequestEnity( "points", builder.toString() );
@@ -1018,7 +1018,7 @@ public class ErrorReportCommitFragment extends NodeFragment implements android.v
         }
         // These keys are copied from the bundle as strings, and only when they are present and
         // non-null.
-        String[] ss = new String[]{
+        String[] bundleKeys = new String[]{
                 "category",
                 "name",
                 "address",
@@ -1028,7 +1028,7 @@ public class ErrorReportCommitFragment extends NodeFragment implements android.v
                 "Ad1",
                 "Ad2"
         };
-        for ( String key : ss ) {
+        for ( String key : bundleKeys ) {
             if ( mBundle.containsKey( key ) && mBundle.getObject( key ) != null ) {
                 String value = mBundle.getString( key );
                 requestor.addRequestEnity( key, value );
@@ -1105,21 +1105,21 @@ public class ErrorReportCommitFragment extends NodeFragment implements android.v
                     jsa.put( timeJson );
                 }
                 if ( jsa.length() != 0 ) {
-                    JSONArray tjarray = new JSONArray();
-                    tjarray.put( des );
+                    JSONArray reordered = new JSONArray();
+                    reordered.put( des );
                     for ( int i = 0; i < jsa.length(); i++ ) {
-                        tjarray.put( jsa.get( i ) );
+                        reordered.put( jsa.get( i ) );
                     }
-                    jsa = tjarray;
+                    jsa = reordered;
                 } else {
                     jsa.put( des );
                 }
             }
             //线路上报，需要携带线路信息
             if ( !TextUtils.isEmpty( mBundle.getString( "lineid" ) ) ) {
-                JSONObject tjs = new JSONObject();
-                tjs.put( "lineid", mBundle.getString( "lineid" ) );
-                jsa.put( tjs );
+                JSONObject lineJson = new JSONObject();
+                lineJson.put( "lineid", mBundle.getString( "lineid" ) );
+                jsa.put( lineJson );
             }
             json.putOpt( "reDes", jsa );
         } catch ( Exception e ) {
@@ -1298,7 +1298,7 @@ public class ErrorReportCommitFragment extends NodeFragment implements android.v
         if ( picPaths == null || picPaths.size() <= 0 ) {
             return;
         }
-        String s = "";
+        String suffix = "";
         File picf = null;
         // Keys follow the list index: "picture" for index 0, then "picture" plus the index. An
         // empty path is skipped, but its index is still used up. For example, ["a","","c"] gives
@@ -1307,8 +1307,8 @@ public class ErrorReportCommitFragment extends NodeFragment implements android.v
             if ( !TextUtils.isEmpty( picPaths.get( i ) ) ) {
                 picf = new File( picPaths.get( i ) );
                 if ( i != 0 )
-                    s = i + "";
-                files.put( "picture" + s, picf );
+                    suffix = i + "";
+                files.put( "picture" + suffix, picf );
 
             }
         }
@@ -1385,10 +1385,10 @@ public class ErrorReportCommitFragment extends NodeFragment implements android.v
 
             @Override
             public void callback( byte[] result ) {
-                boolean backtype = callback.onNetBackground( result );
-                callback.onNetDataFinished( backtype );
+                boolean success = callback.onNetBackground( result );
+                callback.onNetDataFinished( success );
 
-                if ( ( backtype || !isAdded() ) && picPaths != null && picPaths.size() > 0 ) {
+                if ( ( success || !isAdded() ) && picPaths != null && picPaths.size() > 0 ) {
                     File picf = null;
                     for ( int i = 0; i < picPaths.size(); i++ ) {
                         if ( !TextUtils.isEmpty( picPaths.get( i ) ) ) {
@@ -1450,11 +1450,11 @@ public class ErrorReportCommitFragment extends NodeFragment implements android.v
         public void onNetDataCanceled() {
         }
 
-        public void onNetDataFinished( boolean backtype ) {
+        public void onNetDataFinished( boolean success ) {
             // Success only takes effect while this is the top active fragment. With promotion 1
             // and a record id, the record is tried after 500 ms. Otherwise non-navigation reports
             // open the success page, and navigation reports show a thanks toast.
-            if ( backtype ) {
+            if ( success ) {
                 if ( isTopActiveFragment() ) {
                     //推广后的处理
                     if ( promotion == 1 && !TextUtils.isEmpty( record_id ) ) {
@@ -1473,7 +1473,7 @@ public class ErrorReportCommitFragment extends NodeFragment implements android.v
                             mHandler.post( new Runnable() {
                                 @Override
                                 public void run() {
-                                    startLoginFragemnt();
+                                    startSuccessPage();
                                 }
                             } );
                         } else {
@@ -1555,7 +1555,7 @@ public class ErrorReportCommitFragment extends NodeFragment implements android.v
     /**
      * This opens the configured success page and passes record_id to it.
      */
-    private void startLoginFragemnt() {
+    private void startSuccessPage() {
         String url = ConfigerHelper.getInstance().getFeedBackSuccessPage();
         NodeFragmentBundle bundle = new NodeFragmentBundle();
         bundle.putString( "url", url );
