@@ -92,7 +92,7 @@ public class ErrorCategoryListFragment extends NodeFragment implements View.OnCl
                 }
                 // The error type adds its own extras for this row before the commit page opens.
                 mErrorType.addProcessArgs(getContext(), bundle, position);
-                startFragmentForResult(ErrorReportCommitFragment.class, bundle, 16400);
+                startFragmentForResult(ErrorReportCommitFragment.class, bundle, ErrorReportListFragment.ERROR_REPORT_COMMIT_REQUEST_CODE);
             }
         }
     };

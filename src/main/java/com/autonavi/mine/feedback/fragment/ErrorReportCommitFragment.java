@@ -536,7 +536,7 @@ public class ErrorReportCommitFragment extends NodeFragment implements android.v
                 || mSubId == SUB_ID_ELECTRIC_EYE_ERROR || mSubId == SUB_ID_BROADCAST_ERROR ) && mDetailView != null ) {
             // 导航
             if ( !mDetailView.isMustCommitable() ) {
-                value = 1;
+                value = NAVING_COMMITABLE;
             }
         } else if ( !mDetailView.isMustCommitable() ) {
             // 必要的输入（小箭头）是否可提交
@@ -1611,7 +1611,7 @@ public class ErrorReportCommitFragment extends NodeFragment implements android.v
         // SecurityException only skips the copy, and the prompt below still appears.
         int version = Build.VERSION.SDK_INT;
         try {
-            if ( version >= 11 ) {
+            if ( version >= Build.VERSION_CODES.HONEYCOMB ) {
                 android.content.ClipboardManager clipboard = (android.content.ClipboardManager) getActivity().getSystemService( Context.CLIPBOARD_SERVICE );
                 android.content.ClipData clip = android.content.ClipData.newPlainText( "label", text );
                 clipboard.setPrimaryClip( clip );

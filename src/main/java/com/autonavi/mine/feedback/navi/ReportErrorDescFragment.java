@@ -32,9 +32,9 @@ public class ReportErrorDescFragment extends ErrorReportCommitFragment {
             if (this.bean != null) {
                 bundle.putString("error_pic_path", this.bean.errorImgUrl);
                 bundle.putInt("type_sub_id", this.bean.errortype);
-                if (this.bean.errortype == 1) {
+                if (this.bean.errortype == SUB_ID_ELECTRIC_EYE_ERROR) {
                     bundle.putString("detail_top", getString(R.string.oper_error_type));
-                } else if (this.bean.errortype == 2) {
+                } else if (this.bean.errortype == SUB_ID_BROADCAST_ERROR) {
                     bundle.putString("detail_top", getString(R.string.error_audio_navi_detail_top));
                 } else {
                     // Other error types drop any earlier detail_top value so it is not carried
@@ -66,14 +66,14 @@ public class ReportErrorDescFragment extends ErrorReportCommitFragment {
         this.bean.contact = contact;
         // Types 1 and 2 read the check string from a one-key detail view, and types 0 and 3 use
         // fixed labels. Any other type leaves chechStr unchanged.
-        if (this.bean.errortype == 1 && this.mDetailView != null && (this.mDetailView instanceof ErrorReportOneKey)) {
+        if (this.bean.errortype == SUB_ID_ELECTRIC_EYE_ERROR && this.mDetailView != null && (this.mDetailView instanceof ErrorReportOneKey)) {
             this.bean.chechStr = ((ErrorReportOneKey) this.mDetailView).getCheckString();
-        } else if (this.bean.errortype == 2 && this.mDetailView != null && (this.mDetailView instanceof ErrorReportOneKey)) {
+        } else if (this.bean.errortype == SUB_ID_BROADCAST_ERROR && this.mDetailView != null && (this.mDetailView instanceof ErrorReportOneKey)) {
             this.bean.chechStr = ((ErrorReportOneKey) this.mDetailView).getCheckString();
-        } else if (this.bean.errortype == 0) {
-            this.bean.chechStr = "方案绕路";
-        } else if (this.bean.errortype == 3) {
-            this.bean.chechStr = "道路数据错误";
+        } else if (this.bean.errortype == SUB_ID_DETOUR_ERROR) {
+            this.bean.chechStr = SUB_ID_DETOUR_ERROR_STRING;
+        } else if (this.bean.errortype == SUB_ID_ROAD_DATA_ERROR) {
+            this.bean.chechStr = SUB_ID_ROAD_DATA_ERROR_STRING;
         }
         // Without the manager service, nothing is saved or uploaded and no message is shown.
         IReportErrorManager reportErrorManager = CC.getService(IReportErrorManager.class);
