@@ -62,13 +62,13 @@ public class ReportErrorMainFragment extends NodeFragment implements AdapterView
         super.onResume();
         // A new adapter re-reads history on each resume, so reports added while another page was
         // on top appear. The clear button is enabled only when there is at least one row.
-        MyAdapter adpter = new MyAdapter();
-        if (adpter != null && adpter.getCount() > 0) {
+        MyAdapter adapter = new MyAdapter();
+        if (adapter != null && adapter.getCount() > 0) {
             title_btn_right.setEnabled(true);
         } else {
             title_btn_right.setEnabled(false);
         }
-        listview.setAdapter(adpter);
+        listview.setAdapter(adapter);
     }
 
 
@@ -82,10 +82,10 @@ public class ReportErrorMainFragment extends NodeFragment implements AdapterView
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         NodeFragmentBundle bundle = new NodeFragmentBundle();
         // The tag is the naviId that getView stored on the row, read back as a String.
-        bundle.putString("ReportErrorListFragment.naviId", (String) arg1.getTag());
+        bundle.putString("ReportErrorListFragment.naviId", (String) view.getTag());
         startFragment(ReportErrorListFragment.class, bundle);
     }
 
@@ -196,23 +196,23 @@ public class ReportErrorMainFragment extends NodeFragment implements AdapterView
             // Whole minutes elapsed since the report. 1500 minutes or more (over 24 full hours)
             // shows a date. 60 to 1499 shows hours, so 90 minutes gives 1 hour. 6 to 59 shows
             // minutes, and 5 or fewer shows the just-now text.
-            int xx = (int) ((System.currentTimeMillis() - data.date) / 1000L / 60L);
+            int minutes = (int) ((System.currentTimeMillis() - data.date) / 1000L / 60L);
 
-            if (xx / 60 > 24) {
-                Date date = new Date(System.currentTimeMillis());
-                Date date2 = new Date(data.date);
+            if (minutes / 60 > 24) {
+                Date now = new Date(System.currentTimeMillis());
+                Date reportDate = new Date(data.date);
                 // A report from the current calendar year is shown without its year.
-                if (date.getYear() == date2.getYear()) {
+                if (now.getYear() == reportDate.getYear()) {
                     SimpleDateFormat ft = new SimpleDateFormat(getString(R.string.error_mm_dd));
-                    txt_happen_time.setText(ft.format(date2));
+                    txt_happen_time.setText(ft.format(reportDate));
                 } else {
                     SimpleDateFormat ft = new SimpleDateFormat(getString(R.string.error_navi_year));
-                    txt_happen_time.setText(ft.format(date2));
+                    txt_happen_time.setText(ft.format(reportDate));
                 }
-            } else if (xx / 60 > 0) {
-                txt_happen_time.setText(getContext().getString(R.string.text_happend_hours, xx / 60));
-            } else if (xx > 5) {
-                txt_happen_time.setText(getContext().getString(R.string.text_happend_mins, xx));
+            } else if (minutes / 60 > 0) {
+                txt_happen_time.setText(getContext().getString(R.string.text_happend_hours, minutes / 60));
+            } else if (minutes > 5) {
+                txt_happen_time.setText(getContext().getString(R.string.text_happend_mins, minutes));
             } else {
                 txt_happen_time.setText(R.string.text_happend_just);
             }
@@ -225,7 +225,7 @@ public class ReportErrorMainFragment extends NodeFragment implements AdapterView
     private void showDelDialog() {
         // On confirm, history is deleted and the list is rebuilt from the now-empty store. The
         // header then switches to the all-submitted text and the clear button is disabled.
-        showDownLoadAlertDialog(getStringById(R.string.del_all_error_buttom_text), new View.OnClickListener() {
+        showConfirmDialog(getStringById(R.string.del_all_error_buttom_text), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 IReportErrorManager manager = CC.getService(IReportErrorManager.class);
@@ -252,12 +252,12 @@ public class ReportErrorMainFragment extends NodeFragment implements AdapterView
      * Wraps plain view listeners for the node dialog. Both are called with a null view, and a null
      * listener is skipped.
      */
-    private static void showDownLoadAlertDialog(String msg, final View.OnClickListener confirmListener, final View.OnClickListener cancelListener) {
+    private static void showConfirmDialog(String msg, final View.OnClickListener confirmListener, final View.OnClickListener cancelListener) {
         NodeAlertDialogFragment.Builder dBuilder = new NodeAlertDialogFragment.Builder(CC.getTopActivity()).setTitle(msg)
                 .setPositiveButton(PluginManager.getApplication().getString(R.string.continue_str), new NodeAlertDialogFragment.NodeDialogFragmentOnClickListener() {
 
                     @Override
-                    public void onClick(NodeAlertDialogFragment arg0) {
+                    public void onClick(NodeAlertDialogFragment dialog) {
                         if (confirmListener != null) {
                             confirmListener.onClick(null);
                         }
@@ -266,7 +266,7 @@ public class ReportErrorMainFragment extends NodeFragment implements AdapterView
                 .setNegativeButton(PluginManager.getApplication().getString(R.string.cancel), new NodeAlertDialogFragment.NodeDialogFragmentOnClickListener() {
 
                     @Override
-                    public void onClick(NodeAlertDialogFragment arg0) {
+                    public void onClick(NodeAlertDialogFragment dialog) {
                         if (cancelListener != null) {
                             cancelListener.onClick(null);
                         }

@@ -36,7 +36,7 @@ public class ReportErrorPicFullScreenFragment extends NodeFragment implements IR
         img_error_pic_review.setBackgroundColor(Color.BLACK);
         img_error_pic_review.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 CC.closeTop();
             }
         });
