@@ -266,16 +266,16 @@ public class CheckBoxViewController {
 	public ArrayList<String> getSelectString() {
 		// Returns null when there is no data or the data is empty, and an empty list when nothing
 		// is checked.
-		ArrayList<String> tdata = null;
+		ArrayList<String> selected = null;
 		if ((mStrArray != null) && (mStrArray.size() != 0)) {
-			tdata = new ArrayList<String>();
+			selected = new ArrayList<String>();
 			for (int i = 0; i < mStrArray.size(); i++) {
 				if (mCheckStates[i]) {
-					tdata.add(mStrArray.get(i));
+					selected.add(mStrArray.get(i));
 				}
 			}
 		}
-		return tdata;
+		return selected;
 	}
 
 	/**

@@ -379,8 +379,8 @@ public class PicPhotoDialog extends PluginDialog implements View.OnClickListener
         if (file == null) {
             return bit;
         }
-        File file1 = new File(file);
-        if (!file1.exists()) {
+        File imageFile = new File(file);
+        if (!imageFile.exists()) {
             return bit;
         }
         final BitmapFactory.Options options = new BitmapFactory.Options();
@@ -402,9 +402,9 @@ public class PicPhotoDialog extends PluginDialog implements View.OnClickListener
         ActivityManager am = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
         MemoryInfo minfo = new MemoryInfo();
         am.getMemoryInfo(minfo);
-        long totalM = 1024 * 1024;
+        long bytesPerMb = 1024 * 1024;
         // Integer megabytes. For example, 200 * 1024 * 1024 bytes available gives 200.
-        int availMem = (int) (minfo.availMem / totalM);
+        int availMem = (int) (minfo.availMem / bytesPerMb);
         // rotating needs extra memory, so skip it when little is available
         if (availMem < 150) {
             // The bitmap returned here keeps its EXIF rotation unapplied.
@@ -420,9 +420,9 @@ public class PicPhotoDialog extends PluginDialog implements View.OnClickListener
             try {
                 // The source is recycled only after the rotated copy exists. A failed rotation
                 // returns null rather than the unrotated image.
-                Bitmap tmap = Bitmap.createBitmap(bit, 0, 0, width, height, m, true);
+                Bitmap rotated = Bitmap.createBitmap(bit, 0, 0, width, height, m, true);
                 bit.recycle();
-                bit = tmap;
+                bit = rotated;
             } catch (OutOfMemoryError e) {
                 e.printStackTrace();
                 recyleBitmaps();
