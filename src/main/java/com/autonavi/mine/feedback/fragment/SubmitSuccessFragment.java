@@ -152,10 +152,10 @@ public class SubmitSuccessFragment extends NodeFragment implements View.OnClickL
 
         // The dialog is given the request's Cancelable, so cancelling the dialog cancels the
         // request.
-        showProgramDialog(callback, R.string.activities_applying_payfor);
+        showProgressDialog(callback, R.string.activities_applying_payfor);
     }
     
-    private void showProgramDialog(Callback.Cancelable callback, int stringResId) {
+    private void showProgressDialog(Callback.Cancelable callback, int stringResId) {
         String message = getContext().getString(stringResId);
         showProgressDialog(callback, message);
     }
