@@ -187,8 +187,7 @@ public class ErrorCategoryListFragment extends NodeFragment implements View.OnCl
             // The implicit intent is limited to this app's own package, so only its own web page
             // handles it.
             Intent intent = new Intent("plugin.minimap.NormalWeb");
-            String packageName = CC.getApplication().getPackageName();
-            intent.setPackage(packageName);
+            intent.setPackage(CC.getApplication().getPackageName());
             intent.putExtra("url", ConfigerHelper.getInstance().getFeedbackAddPoiExampleUrl());
             intent.putExtra("show_bottom_bar", false);
             intent.putExtra("show_loading_anim", false);

@@ -490,8 +490,7 @@ public class ErrorReportCommitFragment extends NodeFragment implements android.v
                 //如果有手机号校验手机号是否正确
                 if ( mContact.getText() != null && !TextUtils.isEmpty( mContact.getText().toString().trim() ) ) {
                     String cellPhoneNumber = mContact.getText().toString().trim();
-                    boolean isRight = isCellPhoneNumberValid( cellPhoneNumber );
-                    if ( !isRight ) {
+                    if ( !isCellPhoneNumberValid( cellPhoneNumber ) ) {
                         ToastHelper.showLongToast( getString( R.string.reenter_correct_phone_number_tip ) );
                         return;
                     }
@@ -1820,9 +1819,8 @@ public class ErrorReportCommitFragment extends NodeFragment implements android.v
      */
     public static boolean isCellPhoneNumberValid( String phoneNumber ) {
         boolean isValid = false;
-        CharSequence inputStr = phoneNumber;
         Pattern pattern = Pattern.compile( VALID_CELLPHONE_NUMBER_REGEX );
-        Matcher matcher = pattern.matcher( inputStr );
+        Matcher matcher = pattern.matcher( phoneNumber );
         if ( matcher.matches() ) {
             isValid = true;
         }

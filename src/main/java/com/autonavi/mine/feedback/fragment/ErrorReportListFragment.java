@@ -437,9 +437,8 @@ public class ErrorReportListFragment extends NodeFragment implements View.OnClic
             if (mErrorType == ErrorType.NAVI_DRIVE_END && position == 0 && (mBundle.getBoolean(KEY_IS_PAY)) && callback != null) {
                 callback.pay();
             } else {
-            	Class<ErrorReportCommitFragment> c = ErrorReportCommitFragment.class;
             	NodeFragmentBundle bundle = new NodeFragmentBundle(mBundle);
-            	startFragmentForResult(c, bundle, ERROR_REPORT_COMMIT_REQUEST_CODE);
+            	startFragmentForResult(ErrorReportCommitFragment.class, bundle, ERROR_REPORT_COMMIT_REQUEST_CODE);
             }
         }
     }

@@ -156,8 +156,7 @@ public class SubmitSuccessFragment extends NodeFragment implements View.OnClickL
     }
     
     private void showProgressDialog(Callback.Cancelable callback, int stringResId) {
-        String message = getContext().getString(stringResId);
-        showProgressDialog(callback, message);
+        showProgressDialog(callback, getContext().getString(stringResId));
     }
     
     private void showProgressDialog(final Callback.Cancelable callback, String message) {
