@@ -54,7 +54,7 @@ public class ErrorDetailFeedback extends ErrorDetailView implements CompoundButt
 		inflate(context, R.layout.error_detail_feedback, this);
 		mLables = getContext().getResources().getStringArray(R.array.feedback_labels);
 		final View layout_navi_error_prompt = findViewById(R.id.layout_navi_error_prompt);
-		IReportErrorManager reportErrorManager = (IReportErrorManager) CC.getService(IReportErrorManager.class);
+		IReportErrorManager reportErrorManager = CC.getService(IReportErrorManager.class);
 		// The prompt is only set up when the report-error service is available; the description
 		// field, the point selector and the check boxes always are.
 		if(reportErrorManager != null){
@@ -248,7 +248,7 @@ public class ErrorDetailFeedback extends ErrorDetailView implements CompoundButt
 				// entries are deleted.
 				layout.setVisibility(GONE);
 				setMarging(true);
-				IReportErrorManager reportErrorManager = (IReportErrorManager) CC.getService(IReportErrorManager.class);
+				IReportErrorManager reportErrorManager = CC.getService(IReportErrorManager.class);
 				if(reportErrorManager != null){
 					reportErrorManager.delAll();
 				}

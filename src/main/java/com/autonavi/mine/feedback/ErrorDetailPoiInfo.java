@@ -56,7 +56,7 @@ public class ErrorDetailPoiInfo extends ErrorDetailView {
 
         txt_title_two = (TextView) findViewById(R.id.txt_title_two);
         edt_content_two = (EditText) findViewById(R.id.edt_content_two);
-        mustInputSign = (View) findViewById(R.id.title_must_input_sign);
+        mustInputSign = findViewById(R.id.title_must_input_sign);
         mustInputSign.setVisibility(View.VISIBLE);
 
         edt_content_two.setOnFocusChangeListener(new OnFocusChangeListener() {

@@ -34,7 +34,7 @@ public class ErrorDetailWithSelecPoiView extends ErrorDetailView {
 		super.setArgs(bundle);
 		// If no tagged view exists, every view field stays null and the null-guarded setters do
 		// nothing.
-		mView = (View) findViewWithTag("select_poi");
+		mView = findViewWithTag("select_poi");
 		if (mView != null) {
 			tvSelected = (TextView) mView
 					.findViewById(R.id.tv_select_poi_selected);

@@ -52,7 +52,7 @@ public class ErrorFootPlanError extends ErrorReportOneKey {
 	 * Field initializers run after the super constructor returns, so this lookup sees views the
 	 * super constructor added.
 	 */
-	private View checkView = (View) findViewById(R.id.layout_select_contioner);
+	private View checkView = findViewById(R.id.layout_select_contioner);
 	private View margView;
 
 	private FootErrorData mData;
@@ -70,7 +70,7 @@ public class ErrorFootPlanError extends ErrorReportOneKey {
 		// The segment picker stays hidden until option 0 is checked.
 		checkView.setVisibility(View.GONE);
 
-		margView = (View) findViewById(R.id.view_marg);
+		margView = findViewById(R.id.view_marg);
 		margView.setVisibility(View.GONE);
 	}
 

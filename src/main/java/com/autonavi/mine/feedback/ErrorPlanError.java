@@ -86,7 +86,7 @@ public class ErrorPlanError extends ErrorReportOneKey{
 		} else if (ser instanceof ExtBusPath) {
 			ExtBusPath extPath = (ExtBusPath) ser;
 			for (int i = 0; i < extPath.getBusPathList().size(); i++) {
-				IBusPathInterface tpath = (IBusPathInterface) extPath.getBusPathList().get(i);
+				IBusPathInterface tpath = extPath.getBusPathList().get(i);
 				if (tpath instanceof BusPath) {
 					BusPath bp = (BusPath) tpath;
 					makeDataByBusPath(bp);

@@ -96,7 +96,7 @@ public class ErrorStationErrorInPlan extends ErrorReportOneKey {
             // makeDataByBusPath adds to both lists, so an ExtBusPath offers the stations of every
             // BusPath in the list.
             for (int i = 0; i < extbp.getBusPathList().size(); i++) {
-                IBusPathInterface tpath = (IBusPathInterface) extbp.getBusPathList().get(i);
+                IBusPathInterface tpath = extbp.getBusPathList().get(i);
                 if (tpath instanceof BusPath) {
                     makeDataByBusPath((BusPath) tpath);
                 }
