@@ -19,6 +19,7 @@ import com.autonavi.common.utils.CatchExceptionUtil;
 import com.autonavi.map.fragment.ExtendWebViewFragment;
 import com.autonavi.map.fragmentcontainer.NodeFragmentBundle;
 import com.autonavi.mine.R;
+import com.autonavi.mine.feedback.fragment.ErrorReportCommitFragment;
 import com.autonavi.mine.feedback.fragment.FeedbackSearchFragment;
 import com.autonavi.minimap.net.manager.impl.ReverseGeocodeManager;
 import com.autonavi.sdk.http.app.ConfigerHelper;
@@ -85,7 +86,7 @@ public class ErrorDetailAddPoiNormal extends ErrorDetailView implements OnClickL
 					if (CC.getLastFragment() != null) {
 						CC.getLastFragment().startFragmentForResult(
 								FeedbackSearchFragment.class, bundle,
-								16400);
+								ErrorReportCommitFragment.REQUEST_FEEDBACK_SEARCH);
 					}
 				}
 			}

@@ -321,7 +321,7 @@ public class ErrorReportOneKey extends ErrorDetailWithSelecPoiView {
 						R.layout.error_report_gv_item, null);
 				
 				// Left padding differs on API 17 and newer.
-				if(Build.VERSION.SDK_INT >= 17){
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
 					((RadioButton) convertView).setPadding(
 							getResources().getDimensionPixelSize(
 									R.dimen.error_padding_high),
