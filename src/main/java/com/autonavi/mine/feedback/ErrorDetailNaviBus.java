@@ -93,15 +93,15 @@ public class ErrorDetailNaviBus extends ErrorDetailWithSelecPoiView implements C
         for (int j = 0; j < bp.mPathSections.length; j++) {
             BusPathSection bps = bp.mPathSections[j];
 
-            String zd = bps.mSectionName;
+            String lineName = bps.mSectionName;
             int nameI = bps.mSectionName.lastIndexOf("(");
             if (nameI < 0) {
                 nameI = bps.mSectionName.lastIndexOf("（");
             }
             if (nameI > 0) {
-                zd = bps.mSectionName.substring(0, nameI);
+                lineName = bps.mSectionName.substring(0, nameI);
             }
-            mData.busLineLines.add(zd);
+            mData.busLineLines.add(lineName);
 
             ArrayList<POI> stations = new ArrayList<POI>();
             for (int i = 0; i < bps.mStations.length; i++) {

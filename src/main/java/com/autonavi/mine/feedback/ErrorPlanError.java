@@ -105,7 +105,7 @@ public class ErrorPlanError extends ErrorReportOneKey{
 		// 生成 线路名称集
 		for (int j = 0; j < bp.mPathSections.length; j++) {
 			BusPathSection bps = bp.mPathSections[j];
-			String zd=bps.mSectionName;
+			String lineName=bps.mSectionName;
 			// Cuts the last bracketed part, ASCII or full-width, e.g. "1路(A--B)" becomes "1路". The
 			// full-width bracket is searched only when there is no ASCII one.
 			int nameI=bps.mSectionName.lastIndexOf("(");
@@ -114,17 +114,17 @@ public class ErrorPlanError extends ErrorReportOneKey{
 			}
 			// With nameI > 0, a name that starts with a bracket is kept whole.
 			if(nameI>0){
-				zd=bps.mSectionName.substring(0,nameI);
+				lineName=bps.mSectionName.substring(0,nameI);
 			}
-			mLineNames.add(zd);
+			mLineNames.add(lineName);
 
 			// 生成起终点集
 			if (bps.mStations.length>0){
-			mFTStationNames.add(zd+ bps.mStations[0].mName);
+			mFTStationNames.add(lineName+ bps.mStations[0].mName);
 			}
 			
 			if(bps.mStations.length>1){
-				mFTStationNames.add(zd+bps.mStations[bps.mStations.length - 1].mName);
+				mFTStationNames.add(lineName+bps.mStations[bps.mStations.length - 1].mName);
 			}
 
 		}

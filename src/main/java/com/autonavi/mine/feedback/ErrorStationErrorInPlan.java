@@ -135,19 +135,19 @@ public class ErrorStationErrorInPlan extends ErrorReportOneKey {
     private void makeDataByBusPath(BusPath bp) {
         for (int j = 0; j < bp.mPathSections.length; j++) {
             BusPathSection bps = bp.mPathSections[j];
-            String zd = bps.mSectionName;
+            String lineName = bps.mSectionName;
             int nameI = bps.mSectionName.lastIndexOf("(");
             if (nameI < 0)
                 nameI = bps.mSectionName.lastIndexOf("（");
             if (nameI > 0)
-                zd = bps.mSectionName.substring(0, nameI);
+                lineName = bps.mSectionName.substring(0, nameI);
             if (bps.mStations.length > 0) {
-                mFTStationNames.add(zd + bps.mStations[0].mName);
+                mFTStationNames.add(lineName + bps.mStations[0].mName);
                 mFTStations.add(bps.mStations[0]);
             }
             if (bps.mStations.length > 1) {
                 mFTStationNames
-                        .add(zd + bps.mStations[bps.mStations.length - 1].mName);
+                        .add(lineName + bps.mStations[bps.mStations.length - 1].mName);
                 mFTStations.add(bps.mStations[bps.mStations.length - 1]);
             }
         }
