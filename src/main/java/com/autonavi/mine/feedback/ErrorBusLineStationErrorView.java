@@ -40,11 +40,11 @@ public class ErrorBusLineStationErrorView extends ErrorReportOneKey {
 	/**
 	 * The tip views come from the caller; until they are set, checkDoubleText does nothing.
 	 */
-	public void setExtraInformationView(View tipLayout, TextView helpfulTipLayout,
-			TextView helpfulImageView) {
+	public void setExtraInformationView(View tipLayout, TextView tipText,
+			TextView sampleImageView) {
 		this.mHelpfulTipLayout = tipLayout;
-		this.tipText = helpfulTipLayout;
-		this.sampleImageView = helpfulImageView;
+		this.tipText = tipText;
+		this.sampleImageView = sampleImageView;
 	}
 	
 	public ErrorBusLineStationErrorView(Context context) {

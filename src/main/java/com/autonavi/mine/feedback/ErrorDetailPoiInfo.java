@@ -85,11 +85,11 @@ public class ErrorDetailPoiInfo extends ErrorDetailView {
         // This class holds its own private mBundle, which hides the inherited one. refreshArgs
         // writes to this field.
         mBundle = args;
-        POI POITemp = (POI) args.getObject("points");
-        if (POITemp != null) {
+        POI poi = (POI) args.getObject("points");
+        if (poi != null) {
             // The old name is stored as the hint of the struck-through label, which isCommitable
             // compares against.
-            txt_content_one.setHint(POITemp.getName());
+            txt_content_one.setHint(poi.getName());
 
             edt_content_two.setHint(R.string.hint_correct_name);
         }

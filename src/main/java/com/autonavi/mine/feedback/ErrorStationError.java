@@ -66,10 +66,10 @@ public class ErrorStationError extends ErrorReportOneKey {
     }
 
     public void setExtraInformationView(View feedExample,
-                                        TextView textView, TextView sampleImageTv1) {
+                                        TextView textView, TextView sampleImageTv) {
         mHelpfulTipLayout = feedExample;
         tipText = textView;
-        sampleImageTv = sampleImageTv1;
+        this.sampleImageTv = sampleImageTv;
     }
 
     private void initView(String title) {
@@ -99,11 +99,11 @@ public class ErrorStationError extends ErrorReportOneKey {
         edt_content_two
                 .setOnFocusChangeListener(new View.OnFocusChangeListener() {
                     @Override
-                    public void onFocusChange(View view, boolean b) {
+                    public void onFocusChange(View view, boolean hasFocus) {
                         // Only on the first focus gain is the box prefilled with the old name
                         // taken from the hint. After that isNotFirst stays true, so later focus
                         // changes keep what the user typed.
-                        if (b && !isNotFirst) {
+                        if (hasFocus && !isNotFirst) {
                             edt_content_two
                                     .setText(txt_content_one.getHint() == null ? "" : txt_content_one.getHint().toString());
                             isNotFirst = true;
@@ -150,12 +150,12 @@ public class ErrorStationError extends ErrorReportOneKey {
                 break;
         }
 
-        String[] ERROR_SUB_TYPES1 = Plugin.getPlugin(this).getContext().getResources().getStringArray(R.array.error_check_station_error);
-        int index1 = getCheckIndex();
+        String[] ERROR_SUB_TYPES = Plugin.getPlugin(this).getContext().getResources().getStringArray(R.array.error_check_station_error);
+        int index = getCheckIndex();
         // A negative index means nothing is checked. The subtype then comes from the same string
         // array that labels the options.
-        if (index1 >= 0)
-            mBundle.putString("subtype", ERROR_SUB_TYPES1[getCheckIndex()]);
+        if (index >= 0)
+            mBundle.putString("subtype", ERROR_SUB_TYPES[getCheckIndex()]);
         super.refreshArgs();
     }
 
