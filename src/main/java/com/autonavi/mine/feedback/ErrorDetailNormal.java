@@ -18,7 +18,7 @@ import org.json.JSONObject;
 public class ErrorDetailNormal extends ErrorDetailView {
     private final EditText mText;
     public static final String PRE_DEFINE_DES = "pre_user_des";
-    public static final String HINT2 = "hint";
+    public static final String HINT = "hint";
     private ErrorType errorType;
     private View mMustInputStarView;
     private int mSubId;
@@ -39,8 +39,8 @@ public class ErrorDetailNormal extends ErrorDetailView {
         }
 
         // The default hint always replaces any hint the caller put in the bundle.
-        mBundle.putString(HINT2, getResources().getString(R.string.describe_problem));
-        String hint = mBundle.getString(HINT2);
+        mBundle.putString(HINT, getResources().getString(R.string.describe_problem));
+        String hint = mBundle.getString(HINT);
         if (!TextUtils.isEmpty(hint)) {
             mText.setHint(hint);
         }

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 public class ErrorDetailNormalPoi extends ErrorDetailView {
     private final EditText mText;
     public static final String PRE_DEFINE_DES = "pre_user_des";
-    public static final String HINT2 = "hint";
+    public static final String HINT = "hint";
     private ErrorType errorType;
     private View mMustInputStarView;
     private View mAddPicHint;
@@ -40,8 +40,8 @@ public class ErrorDetailNormalPoi extends ErrorDetailView {
         }
 
         // The default hint always replaces any hint the caller put in the bundle.
-        mBundle.putString(HINT2, getResources().getString(R.string.describe_problem));
-        String hint = mBundle.getString(HINT2);
+        mBundle.putString(HINT, getResources().getString(R.string.describe_problem));
+        String hint = mBundle.getString(HINT);
         if (!TextUtils.isEmpty(hint)) {
             mText.setHint(hint);
         }
