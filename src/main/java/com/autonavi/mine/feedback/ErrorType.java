@@ -1765,8 +1765,8 @@ public enum ErrorType {
      */
     private int mTypeArrayId = 0;
     /**
-     * Set by the (id, actionTag) constructor, which MY_LOCATION uses, and by the (id, desPage,
-     * pageName) one, which STREET_VIEW and INDOOR_ADD use. It is read by the default getTypeTag.
+     * Set by the (id, actionTag) constructor, which MY_LOCATION uses, and by the (id, sourcePage,
+     * typeTag) one, which STREET_VIEW and INDOOR_ADD use. It is read by the default getTypeTag.
      */
     private String mTypeTag;
     /**
@@ -1776,9 +1776,9 @@ public enum ErrorType {
      */
     private int mSourcePage = -1;
 
-    ErrorType(int id, int desPage) {
+    ErrorType(int id, int sourcePage) {
         mTypeArrayId = id;
-        mSourcePage = desPage;
+        mSourcePage = sourcePage;
     }
 
     /**
@@ -1797,10 +1797,10 @@ public enum ErrorType {
         mTypeTag = actionTag;
     }
 
-    ErrorType(int id, int desPage, String pageName) {
+    ErrorType(int id, int sourcePage, String typeTag) {
         mTypeArrayId = id;
-        mSourcePage = desPage;
-        mTypeTag = pageName;
+        mSourcePage = sourcePage;
+        mTypeTag = typeTag;
     }
 
     /**
