@@ -49,9 +49,9 @@ public class ErrorDetailAudioNavigation extends ErrorReportOneKey {
 			// the string may start with "&" or be empty.
 			final StringBuilder strBulider = new StringBuilder();
 			// 获取用户最后一个位置的请求编号，如果不为空，就将其拼接到上报信息中
-			String str = LocationInstrument.getInstance().getProxy().getRequest(null);
-			if (str != null) {
-				strBulider.append("request=").append(str);
+			String request = LocationInstrument.getInstance().getProxy().getRequest(null);
+			if (request != null) {
+				strBulider.append("request=").append(request);
 			}
 			final Location location = LocationInstrument.getInstance().getLatestLocation();
 			if (location != null) {

@@ -32,21 +32,21 @@ class FootErrorData
 		footErrorlist = footErrorObjectList;
 		footLineList = new ArrayList<String>();
 		if (footErrorObjectList != null) {
-			int i = footErrorObjectList.size();
-			if (i > 0) {
+			int size = footErrorObjectList.size();
+			if (size > 0) {
 				FootErrorObject errorObjectFirst = footErrorObjectList.get(0);
 				footLineList.add(errorObjectFirst.startName + "-"
 						+ errorObjectFirst.endName);
 			}
 			// Only from two segments on, so a single segment is not listed twice.
-			if (i > 1) {
+			if (size > 1) {
 				FootErrorObject errorObjectLast = footErrorObjectList
-						.get(i - 1);
+						.get(size - 1);
 				footLineList.add(errorObjectLast.startName + "-"
 						+ errorObjectLast.endName);
 			}
 			
-			if (i > 2) {
+			if (size > 2) {
 				footLineList.add(Plugin.getPlugin(this).getContext().getString(R.string.other_onfoot));
 			}
 		}

@@ -31,7 +31,7 @@ public class ErrorReportOneKey extends ErrorDetailWithSelecPoiView {
 	}
 	
 	public interface feedExampleInterface {
-		public void onFeedBack(int index_);
+		public void onFeedBack(int exampleType);
 	}
 	
 	private GridView gvItem;

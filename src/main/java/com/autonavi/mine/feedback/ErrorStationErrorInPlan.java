@@ -85,14 +85,14 @@ public class ErrorStationErrorInPlan extends ErrorReportOneKey {
         super.setArgs(aBundle);
         // Only BusPath and ExtBusPath fill the station lists. Any other value leaves the picker
         // empty.
-        Serializable object = mBundle.getSerializable("bus_path");
+        Serializable path = mBundle.getSerializable("bus_path");
         mFTStationNames.clear();
         mFTStations.clear();
-        if (object instanceof BusPath) {
-            BusPath bp = (BusPath) object;
+        if (path instanceof BusPath) {
+            BusPath bp = (BusPath) path;
             makeDataByBusPath(bp);
-        } else if (object instanceof ExtBusPath) { //多段路段
-            ExtBusPath extbp = (ExtBusPath) object;
+        } else if (path instanceof ExtBusPath) { //多段路段
+            ExtBusPath extbp = (ExtBusPath) path;
             // makeDataByBusPath adds to both lists, so an ExtBusPath offers the stations of every
             // BusPath in the list.
             for (int i = 0; i < extbp.getBusPathList().size(); i++) {
