@@ -176,8 +176,7 @@ public class ErrorDetailFeedback extends ErrorDetailView implements CompoundButt
 			}
 		}
 		if(sb.length() > 0){
-			String str = sb.substring(0, sb.length()-1);
-			mBundle.putString("subtype", str);
+			mBundle.putString("subtype", sb.substring(0, sb.length()-1));
 		}
 	}
 

@@ -135,8 +135,7 @@ public class ErrorDetailNaviBus extends ErrorDetailWithSelecPoiView implements C
 
     @Override
     public boolean isCommitable() {
-        boolean ret = mStationController.isSelect() && mLineController.isSelect();
-        return ret;
+        return mStationController.isSelect() && mLineController.isSelect();
     }
 
     @Override
