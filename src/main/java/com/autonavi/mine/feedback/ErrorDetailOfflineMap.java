@@ -15,8 +15,8 @@ import com.autonavi.mine.R;
  */
 public class ErrorDetailOfflineMap extends ErrorReportOneKey {
 
-    public ErrorDetailOfflineMap(Context context, String[] as) {
-        super(context, as, new CheckItemBean[] {
+    public ErrorDetailOfflineMap(Context context, String[] labels) {
+        super(context, labels, new CheckItemBean[] {
                 new CheckItemBean(null, ResUtil.getString(context,R.string.error_city_download), false, true, false),
                 new CheckItemBean(null, ResUtil.getString(context,R.string.error_city_use), false, true, false),    
                 new CheckItemBean(null, ResUtil.getString(context,R.string.error_city_use), false, true, false),    
