@@ -239,7 +239,7 @@ public class ErrorDetailFeedback extends ErrorDetailView implements CompoundButt
 	 * @param layout
 	 */
 	private void showDelDialog(final View layout) {
-		showDownLoadAlertDialog(getStringById(R.string.close_error_buttom_text), new OnClickListener() {
+		showConfirmDialog(getStringById(R.string.close_error_buttom_text), new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				
@@ -269,7 +269,7 @@ public class ErrorDetailFeedback extends ErrorDetailView implements CompoundButt
 	 * Both listeners are called with a null view. Any error while showing the dialog is logged and
 	 * not thrown.
 	 */
-	private static void showDownLoadAlertDialog(String message, final OnClickListener confirmListener, final OnClickListener cancelListener){
+	private static void showConfirmDialog(String message, final OnClickListener confirmListener, final OnClickListener cancelListener){
 		NodeAlertDialogFragment.Builder dBuilder = new NodeAlertDialogFragment.Builder(CC.getTopActivity())
 		.setTitle(message)
 		.setPositiveButton(PluginManager.getApplication().getString(R.string.continue_str), new NodeAlertDialogFragment.NodeDialogFragmentOnClickListener() {
