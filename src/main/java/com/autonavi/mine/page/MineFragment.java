@@ -903,16 +903,16 @@ public class MineFragment extends NodeFragment implements IMessageBoxManagerProx
      * arrives after it is collected is dropped.
      */
     private static class WeatherCallback extends BaseCallback<WeatherResponse> {
-        private WeakReference<MineFragment> activityWeakReference;
+        private WeakReference<MineFragment> fragmentReference;
 
         WeatherCallback(MineFragment fragment) {
-            activityWeakReference = new WeakReference<MineFragment>(fragment);
+            fragmentReference = new WeakReference<MineFragment>(fragment);
         }
 
         @Override
         public void callback(WeatherResponse weatherResponse) {
-            if (activityWeakReference != null) {
-                MineFragment fragment = activityWeakReference.get();
+            if (fragmentReference != null) {
+                MineFragment fragment = fragmentReference.get();
                 if (fragment != null) {
                     fragment.updateWeatherView(weatherResponse);
                 }

@@ -166,7 +166,7 @@ public class WeatherSwitchCityFragment extends NodeFragment {
 
 					// Only the normal mode records the pick in the stored common-city list.
 					if (from != CITY_FROM_ORDER) {
-						saveNewHostCity(city);
+						saveNewHotCity(city);
 					}
 					LinkedHashMap<String, String> cityInfo = new LinkedHashMap<String, String>();
 					cityInfo.put("cityName", city.getCity());
@@ -225,7 +225,7 @@ public class WeatherSwitchCityFragment extends NodeFragment {
 				ArrayList<AdCity> cities = ap.getCitiesList();
 				for (int j = 0; j < cities.size(); j++) {
 					AdCity ci = cities.get(j);
-					setHostCity(ci, tempHotCity);
+					setHotCity(ci, tempHotCity);
 					getOrderHotCitys(ci);
 					cityList.add(ci);
 				}
@@ -244,7 +244,7 @@ public class WeatherSwitchCityFragment extends NodeFragment {
 	 * common group follows the stored order; slots with no match stay null and LoadCityList drops
 	 * them. Index i must stay below the length of temp, which is 4.
 	 */
-	private void setHostCity(AdCity city, AdCity[] temp) {
+	private void setHotCity(AdCity city, AdCity[] temp) {
 		hotCitys.clear();
 		String[] hotCitys = CC.getApplication()
 				.getSharedPreferences("SharedPreferences", Context.MODE_PRIVATE)
@@ -263,7 +263,7 @@ public class WeatherSwitchCityFragment extends NodeFragment {
 	 * "C,A,B,D" and picking a new E stores "E,A,B,C". Picking A changes nothing. The stored string
 	 * must hold at least four entries.
 	 */
-	private void saveNewHostCity(AdCity city) {
+	private void saveNewHotCity(AdCity city) {
 		String adCode = city.getAdCode();
 		SharedPreferences sp = CC.getApplication().getSharedPreferences(
 				"SharedPreferences", Context.MODE_PRIVATE);

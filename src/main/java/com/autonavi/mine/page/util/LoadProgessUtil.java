@@ -27,7 +27,7 @@ public class LoadProgessUtil {
 	 * 创建进度条
 	 * 
 	 */
-	public void createProgressBar(final Callback.Cancelable taskId) {
+	public void createProgressBar(final Callback.Cancelable task) {
 		// The dialog is built once and reused until destroyProgressBar clears it. It is attached
 		// to the current top activity, not to mContext.
 		if (mProgressDialog == null) {
@@ -38,7 +38,7 @@ public class LoadProgessUtil {
 				@Override
 				public void onCancel(DialogInterface dialog) {
 					// 取消请求
-					taskId.cancel();
+					task.cancel();
 					// Cancelling stops the task first, then drops the dialog so the next
 					// createProgressBar builds a fresh one.
 					destroyProgressBar();
