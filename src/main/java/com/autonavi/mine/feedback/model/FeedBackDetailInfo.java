@@ -19,7 +19,7 @@ public class FeedBackDetailInfo {
         public boolean isEmpty() {
             // A null field is appended as "null", so this is true only when all five fields are
             // non-null empty strings.
-            return TextUtils.isEmpty(new StringBuilder(String.valueOf(this.correctName)).append(this.correctAddress).append(this.belongLine).append(this.tel).append(this.contact).toString());
+            return TextUtils.isEmpty(this.correctName + this.correctAddress + this.belongLine + this.tel + this.contact);
         }
     }
 }
