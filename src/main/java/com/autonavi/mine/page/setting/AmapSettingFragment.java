@@ -306,10 +306,10 @@ public class AmapSettingFragment extends NodeFragment implements View.OnClickLis
 		mCheckUpdate = (RelativeLayout) view.findViewById(R.id.check_update);
 		mAbout = (RelativeLayout) view.findViewById(R.id.about);
 		mCurrentVersion = (TextView) view.findViewById(R.id.current_version);
-		PackageManager localPackageManager = getContext().getPackageManager();
+		PackageManager packageManager = getContext().getPackageManager();
 		String packageName = getContext().getPackageName();
 		try {
-			String versionName = localPackageManager.getPackageInfo(packageName, 0).versionName;
+			String versionName = packageManager.getPackageInfo(packageName, 0).versionName;
 			mCurrentVersion.setText("当前版本：v" + versionName);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();

@@ -74,30 +74,30 @@ public class AppUpdater {
 
 	private Notification.Builder mBuilder;
 
-	public AppUpdater(Context paramContext) {
-		this.mContext = paramContext;
+	public AppUpdater(Context context) {
+		this.mContext = context;
 	}
 
 	public Handler mDownloadAppHandler = new Handler() {
 		@SuppressLint({ "NewApi" })
 		@SuppressWarnings("deprecation")
-		public void handleMessage(Message paramMessage) {
-			super.handleMessage(paramMessage);
-			SharedPreferences localSharedPreferences = CC.getApplication().getSharedPreferences("appDownloadUrl", Context.MODE_PRIVATE);
-			switch (paramMessage.what) {
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+			SharedPreferences prefs = CC.getApplication().getSharedPreferences("appDownloadUrl", Context.MODE_PRIVATE);
+			switch (msg.what) {
 			case DOWN_START:
 				break;
 			case DOWN_LOADING:
-				double progress = (Double)paramMessage.obj;
+				double progress = (Double)msg.obj;
 				if ((AppUpdater.this.mDownDialog != null) && (AppUpdater.this.mProgeressBar != null) && (AppUpdater.this.mDownDialog.isShowing())) {
 					AppUpdater.this.mProgeressBar.setProgress((int)progress);
 				}
 				if ((AppUpdater.this.mNotification != null) && (System.currentTimeMillis() - AppUpdater.this.time > 1000L) && (AppUpdater.this.mNotification != null)) {
 					AppUpdater.this.time = System.currentTimeMillis();
-					RemoteViews localRemoteViews = new RemoteViews(AppUpdater.this.mContext.getPackageName(), AppUpdater.resLayoutId);
-					localRemoteViews.setTextViewText(AppUpdater.resAppNameId, ResUtil.getString(R.string.map_downloading));
-					AppUpdater.this.mNotification.contentView = localRemoteViews;
-					AppUpdater.this.mNotification.contentView.setTextViewText(AppUpdater.resTextId, new StringBuilder(String.valueOf(progress)).append("%").toString());
+					RemoteViews remoteViews = new RemoteViews(AppUpdater.this.mContext.getPackageName(), AppUpdater.resLayoutId);
+					remoteViews.setTextViewText(AppUpdater.resAppNameId, ResUtil.getString(R.string.map_downloading));
+					AppUpdater.this.mNotification.contentView = remoteViews;
+					AppUpdater.this.mNotification.contentView.setTextViewText(AppUpdater.resTextId, progress + "%");
 					AppUpdater.this.mNotification.contentView.setProgressBar(AppUpdater.resProgressId, 100, (int)progress, false);
 					Intent mapIntent = new Intent();
 					mapIntent.setComponent(new ComponentName(AppUpdater.this.mContext.getPackageName(), "com.autonavi.minimap.MapActivity"));
@@ -106,10 +106,10 @@ public class AppUpdater {
 						AppUpdater.this.mNotificationManager.notify(AppUpdater.NOTIFY_UPGRADE_AMAP, AppUpdater.this.mNotification);
 					}
 				}
-				localSharedPreferences.edit().putInt("AmapProgress", (int) progress).apply();
+				prefs.edit().putInt("AmapProgress", (int) progress).apply();
 				break;
 			case DOWN_ERROR:
-				localSharedPreferences.edit().putString("UpdateAmapUrl", "").apply();
+				prefs.edit().putString("UpdateAmapUrl", "").apply();
 				Intent failIntent = new Intent();
 				failIntent.setComponent(new ComponentName(AppUpdater.this.mContext.getPackageName(), "com.autonavi.minimap.MapActivity"));
 				failIntent.setAction(AppUpdater.APPDOWNLOAD_FAIL + String.valueOf(AppUpdater.NOTIFY_UPGRADE_AMAP));
@@ -130,13 +130,13 @@ public class AppUpdater {
 				if ((AppUpdater.this.mDownDialog != null) && (AppUpdater.this.mDownDialog.isShowing())) {
 					AppUpdater.this.mDownDialog.cancel();
 				}
-				localSharedPreferences.edit().putString("UpdateAmapUrl", "").apply();
-				AppUpdater.dealTheFileByCompelete(new StringBuilder(String.valueOf(AppUpdater.this.mFilePath)).append(AppUpdater.this.mFileName).append(".tmp").toString(), new StringBuilder(String.valueOf(AppUpdater.this.mFilePath)).append(AppUpdater.this.mFinishName).toString());
+				prefs.edit().putString("UpdateAmapUrl", "").apply();
+				AppUpdater.dealTheFileByCompelete(AppUpdater.this.mFilePath + AppUpdater.this.mFileName + ".tmp", AppUpdater.this.mFilePath + AppUpdater.this.mFinishName);
 				if (AppUpdater.this.mNotification != null) {
 					AppUpdater.this.mNotification.flags = Notification.FLAG_AUTO_CANCEL;
 					AppUpdater.this.mNotification.contentView = null;
 				}
-				File apkFile = new File(new StringBuilder(String.valueOf(AppUpdater.this.mFilePath)).append(AppUpdater.this.mFinishName).toString());
+				File apkFile = new File(AppUpdater.this.mFilePath + AppUpdater.this.mFinishName);
 				if (!TextUtils.isEmpty(AppUpdater.this.mFilePath) && AppUpdater.this.mFilePath.indexOf("data/data") != -1 && AppUpdater.this.permation(apkFile) != 0) {
 					ToastHelper.showToast(Plugin.getPlugin(this).getContext().getString(R.string.request_authority_failue));
 					return;
@@ -195,17 +195,17 @@ public class AppUpdater {
 	}
 
 	private View getAppUpdateView(AppVersion appVersion) {
-		LayoutInflater localLayoutInflater = (LayoutInflater) this.mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View localView = localLayoutInflater.inflate(R.layout.amap_update_jar, null);
-		TextView versionText = (TextView) localView.findViewById(R.id.appversiona);
-		TextView descText = (TextView) localView.findViewById(R.id.appdesca);
-		versionText.setText(new StringBuilder(String.valueOf(Plugin.getPlugin(this).getContext().getString(R.string.label_app_name))).append(appVersion.latestVersion).toString());
-		Editor localEditor = CC.getApplication().getSharedPreferences("appDownloadUrl", Context.MODE_PRIVATE).edit();
-		localEditor.putString("AmapVersion", appVersion.latestVersion);
-		localEditor.commit();
+		LayoutInflater inflater = (LayoutInflater) this.mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		View view = inflater.inflate(R.layout.amap_update_jar, null);
+		TextView versionText = (TextView) view.findViewById(R.id.appversiona);
+		TextView descText = (TextView) view.findViewById(R.id.appdesca);
+		versionText.setText(Plugin.getPlugin(this).getContext().getString(R.string.label_app_name) + appVersion.latestVersion);
+		Editor editor = CC.getApplication().getSharedPreferences("appDownloadUrl", Context.MODE_PRIVATE).edit();
+		editor.putString("AmapVersion", appVersion.latestVersion);
+		editor.commit();
 		descText.setText(appVersion.mDesc);
 		
-		return localView;
+		return view;
 	}
 
 	private void onUpdateOk(AppVersion appVersion) {
@@ -215,13 +215,13 @@ public class AppUpdater {
 				   .setPositiveButton(Plugin.getPlugin(this).getContext().getString(R.string.cancel), new NodeAlertDialogFragment.NodeDialogFragmentOnClickListener() {
 
 						@Override
-						public void onClick(NodeAlertDialogFragment paramNodeAlertDialogFragment) {
+						public void onClick(NodeAlertDialogFragment dialog) {
 							return;
 						}
 							})
 				   .setNegativeButton(Plugin.getPlugin(this).getContext().getString(R.string.update_now), new NodeAlertDialogFragment.NodeDialogFragmentOnClickListener() {
 						@Override
-					public void onClick(NodeAlertDialogFragment paramNodeAlertDialogFragment) {
+					public void onClick(NodeAlertDialogFragment dialog) {
 							if (!TextUtils.isEmpty(AppUpdater.this.appDirectURL)) {
 								installAmap(AppUpdater.this.appDirectURL);
 							}
@@ -244,13 +244,13 @@ public class AppUpdater {
 		alert.setTitle(Plugin.getPlugin(this).getContext().getString(R.string.update_lltx));
 		alert.setPositiveButton(R.string.sure, new NodeAlertDialogFragment.NodeDialogFragmentOnClickListener() {
 			@Override
-			public void onClick(NodeAlertDialogFragment paramNodeAlertDialogFragment) {
+			public void onClick(NodeAlertDialogFragment dialog) {
 				amapDownload(appUrl);
 			}
 		})
 		.setNegativeButton(R.string.cancel, new NodeAlertDialogFragment.NodeDialogFragmentOnClickListener() {
 			@Override
-			public void onClick(NodeAlertDialogFragment paramNodeAlertDialogFragment) {
+			public void onClick(NodeAlertDialogFragment dialog) {
 				return;
 			}
 		});
@@ -258,14 +258,14 @@ public class AppUpdater {
 	}
 
 	private void amapDownload(final String appUrl) {
-		SharedPreferences localSharedPreferences = CC.getApplication().getSharedPreferences("appDownloadUrl", Context.MODE_PRIVATE);
-		String updatingUrl = localSharedPreferences.getString("UpdateAmapUrl", "");
+		SharedPreferences prefs = CC.getApplication().getSharedPreferences("appDownloadUrl", Context.MODE_PRIVATE);
+		String updatingUrl = prefs.getString("UpdateAmapUrl", "");
 		if (!TextUtils.isEmpty(updatingUrl)) {
 			ToastHelper.showToast(Plugin.getPlugin(this).getContext().getString(R.string.update_downloading));
 			return;
 		}
-		localSharedPreferences.edit().putString("UpdateAmapUrl", appUrl).putInt("AmapProgress", 0).apply();
-		int progress = localSharedPreferences.getInt("AmapProgress", 0);
+		prefs.edit().putString("UpdateAmapUrl", appUrl).putInt("AmapProgress", 0).apply();
+		int progress = prefs.getInt("AmapProgress", 0);
 		showDownloadDialog(progress);
 
 		DownloadCallback<File> downloadCallback = new DownloadCallback<File>() {
@@ -294,7 +294,7 @@ public class AppUpdater {
 			@Override
 			public String getSavePath() {
 
-				return new StringBuilder(String.valueOf(mFilePath)).append(mFileName).append(".tmp").toString();
+				return mFilePath + mFileName + ".tmp";
 			}
 
 			@Override
@@ -312,16 +312,16 @@ public class AppUpdater {
 		String path = FileUtil.getMapBaseStorage(CC.getApplication());
 		mFileName = appUrl.substring(appUrl.lastIndexOf("/") + 1);
 		if (!TextUtils.isEmpty(path) && path.indexOf("data/data") == -1) {
-			mFilePath = new StringBuilder(String.valueOf(path)).append("/autonavi/apk/").toString();
+			mFilePath = path + "/autonavi/apk/";
 		} else {
 			mFilePath = CC.getApplication().getFilesDir().getPath() + "/";
 		}
 	}
 
 	private void setUpNotification() {
-		SharedPreferences localSharedPreferences = CC.getApplication().getSharedPreferences("appDownloadUrl", Context.MODE_PRIVATE);
-		int localProgress = localSharedPreferences.getInt("AmapProgress", 0);
-		if (localProgress == 100) {
+		SharedPreferences prefs = CC.getApplication().getSharedPreferences("appDownloadUrl", Context.MODE_PRIVATE);
+		int progress = prefs.getInt("AmapProgress", 0);
+		if (progress == 100) {
 			return;
 		}
 		if (mNotificationManager == null) {
@@ -332,35 +332,35 @@ public class AppUpdater {
 		long when = System.currentTimeMillis();
 		this.mNotification = new Notification(icon, tickerText, when);
 		this.mNotification.flags = Notification.FLAG_ONGOING_EVENT;
-		RemoteViews localRemoteViews = new RemoteViews(this.mContext.getPackageName(), resLayoutId);
-		localRemoteViews.setTextViewText(resAppNameId, Plugin.getPlugin(this).getContext().getString(R.string.map_downloading));
-		this.mNotification.contentView = localRemoteViews;
-		this.mNotification.contentView.setTextViewText(resTextId, new StringBuilder(String.valueOf(localProgress)).append("%").toString());
-		this.mNotification.contentView.setProgressBar(resProgressId, 100, localProgress, false);
-		Intent localIntent = new Intent();
-		localIntent.setComponent(new ComponentName(this.mContext.getPackageName(), "com.autonavi.minimap.MapActivity"));
-		PendingIntent localPendingIntent = PendingIntent.getActivity(this.mContext, 0, localIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-		this.mNotification.contentIntent = localPendingIntent;
+		RemoteViews remoteViews = new RemoteViews(this.mContext.getPackageName(), resLayoutId);
+		remoteViews.setTextViewText(resAppNameId, Plugin.getPlugin(this).getContext().getString(R.string.map_downloading));
+		this.mNotification.contentView = remoteViews;
+		this.mNotification.contentView.setTextViewText(resTextId, progress + "%");
+		this.mNotification.contentView.setProgressBar(resProgressId, 100, progress, false);
+		Intent intent = new Intent();
+		intent.setComponent(new ComponentName(this.mContext.getPackageName(), "com.autonavi.minimap.MapActivity"));
+		PendingIntent pendingIntent = PendingIntent.getActivity(this.mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		this.mNotification.contentIntent = pendingIntent;
 		this.mNotificationManager.notify(NOTIFY_UPGRADE_AMAP, this.mNotification);
 	}
 
 	public void showDownloadDialog(int progress) {
 		try {
 			if ((mDownDialog == null) || (!mDownDialog.isShowing())) {
-				SharedPreferences localSharedPreferences = CC.getApplication().getSharedPreferences("appDownloadUrl", Context.MODE_PRIVATE);
+				SharedPreferences prefs = CC.getApplication().getSharedPreferences("appDownloadUrl", Context.MODE_PRIVATE);
 				mDownDialog = new Dialog(mContext);
-				final View localView = View.inflate(mContext, R.layout.amap_update_progress_jar, null);
-				mDownDialog.setTitle(new StringBuilder(String.valueOf(Plugin.getPlugin(this).getContext().getString(R.string.updating))).append(localSharedPreferences.getString("AmapVersion", "")).toString());
-				mProgeressBar = ((MyProgress) localView.findViewById(R.id.progress_horizontal));
+				final View view = View.inflate(mContext, R.layout.amap_update_progress_jar, null);
+				mDownDialog.setTitle(Plugin.getPlugin(this).getContext().getString(R.string.updating) + prefs.getString("AmapVersion", ""));
+				mProgeressBar = ((MyProgress) view.findViewById(R.id.progress_horizontal));
 				mProgeressBar.setProgress(progress);
-				mDownDialog.setContentView(localView);
-				localView.findViewById(R.id.back_btn).setOnClickListener(new View.OnClickListener() {
-					public void onClick(View paramView) {
+				mDownDialog.setContentView(view);
+				view.findViewById(R.id.back_btn).setOnClickListener(new View.OnClickListener() {
+					public void onClick(View v) {
 						mDownDialog.cancel();
 					}
 				});
 				mDownDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-					public void onDismiss(DialogInterface paramDialogInterface) {
+					public void onDismiss(DialogInterface dialog) {
 						AppUpdater.this.setUpNotification();
 					}
 				});
@@ -369,8 +369,8 @@ public class AppUpdater {
 				}
 				return;
 			}
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 			return;
 		}
 	}
@@ -392,19 +392,19 @@ public class AppUpdater {
 	 * 生成下载完成后的安装包文件名，用于判断是否已下载完
 	 */
 	private String getFinishName(AppVersion appVersion) {
-		return new StringBuilder(String.valueOf(appVersion.appver)).append(appVersion.latestVersion).append(appVersion.build).toString();
+		return appVersion.appver + appVersion.latestVersion + appVersion.build;
 	}
 
 	public void onFileDownloadFinish(final File file) {
-		NodeAlertDialogFragment.Builder localBuilder = new NodeAlertDialogFragment.Builder(this.mContext);
-		localBuilder.setTitle(ResUtil.getString(R.string.app_update)).setMessage(ResUtil.getString(R.string.app_up_ask_install)).setPositiveButton(ResUtil.getString(R.string.cancel), new NodeAlertDialogFragment.NodeDialogFragmentOnClickListener() {
+		NodeAlertDialogFragment.Builder builder = new NodeAlertDialogFragment.Builder(this.mContext);
+		builder.setTitle(ResUtil.getString(R.string.app_update)).setMessage(ResUtil.getString(R.string.app_up_ask_install)).setPositiveButton(ResUtil.getString(R.string.cancel), new NodeAlertDialogFragment.NodeDialogFragmentOnClickListener() {
 			@Override
-			public void onClick(NodeAlertDialogFragment paramNodeAlertDialogFragment) {
+			public void onClick(NodeAlertDialogFragment dialog) {
 				return;
 			}
 		}).setNegativeButton(ResUtil.getString(R.string.install), new NodeAlertDialogFragment.NodeDialogFragmentOnClickListener() {
 			@Override
-			public void onClick(NodeAlertDialogFragment paramNodeAlertDialogFragment) {
+			public void onClick(NodeAlertDialogFragment dialog) {
 				Intent intent = new Intent();
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent.setAction(Intent.ACTION_VIEW);
@@ -415,7 +415,7 @@ public class AppUpdater {
 			}
 		});
 		try{
-			CC.startAlertDialogFragment(localBuilder);
+			CC.startAlertDialogFragment(builder);
 		}catch (Throwable e) {
 			DebugLog.error(e);
 		}
@@ -539,7 +539,7 @@ public class AppUpdater {
 					if (appDirectURL != null && appDirectURL.length() > 0) {
 						makeFilePath(result.mDirectUrl);
 						mFinishName = getFinishName(result);
-						File file = new File(new StringBuilder(String.valueOf(mFilePath)).append(mFinishName).toString());
+						File file = new File(mFilePath + mFinishName);
 						if (mContext != null) {
 							Editor editor = mContext.getSharedPreferences("SharedPreferences", Context.MODE_PRIVATE).edit();
 							editor.putString(FINISH_NAME, mFinishName);
